@@ -1,0 +1,150 @@
+package com.jalsavan.blurmyface.activities
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import databinding.ActivityCropImageBinding
+import app.media.AdsHelper
+import app.media.AppConstants
+import app.media.FileHelper
+import com.jalsavan.blurmyface.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.io.File
+import interfaces.ActivityHost
+
+class CropImageActivity : BaseActivity(), View.OnClickListener, ActivityHost {
+
+    private lateinit var binding: ActivityCropImageBinding
+
+    override val headerIconRes: Int? = null
+
+    override val adCallback: ActivityHost? = this
+
+    /**
+     * Work runs on the IO dispatcher. The scope is cancelled on back so a pending select cannot
+     * set a result after leaving.
+     */
+    private val scope = CoroutineScope(Dispatchers.IO)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityCropImageBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        init()
+    }
+
+    private fun init() {
+        setUpToolbar()
+        loadImageFromIntent()
+        setClickListeners()
+        AdsHelper.loadBannerAd(this, binding.adLayout.adContainer)
+    }
+
+    private fun setUpToolbar() {
+        initToolbar()
+        binding.toolbar.toolbarLayout.setPadding(0, getStatusBarHeight(this), 0, 0)
+        binding.toolbar.tvTitle.text = getString(R.string.crop_image)
+        binding.toolbar.ivEnd.visibility = View.VISIBLE
+        binding.toolbar.ivEnd.setImageResource(R.drawable.ic_back)
+    }
+
+    private fun loadImageFromIntent() {
+        // A missing extra, an unresolvable path or an absent file leaves the crop view empty
+        // without any message.
+        if (intent.hasExtra(AppConstants.selectedImageKey)) {
+            val imageUriString = intent.getStringExtra(AppConstants.selectedImageKey)
+            val imagePath = imageUriString?.let { FileHelper.getPathFromUri(this, it) }
+            imagePath?.let {
+                val imageFile = File(imagePath)
+                if (imageFile.exists()) {
+                    // Up to Android Q the image is decoded at a quarter of each side, e.g.
+                    // 4000x3000 becomes 1000x750, using a sixteenth of the pixel memory. Later
+                    // versions decode at full size.
+                    val bitmap: Bitmap? = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
+                        val options = BitmapFactory.Options().apply {
+                            inSampleSize = 4
+                        }
+                        BitmapFactory.decodeFile(imageFile.getAbsolutePath(), options)
+                    } else {
+                        val path = File(imagePath).absolutePath
+                        BitmapFactory.decodeFile(path)
+                    }
+                    binding.cropImageView.setImageBitmap(bitmap)
+                }
+            }
+        }
+    }
+
+    private fun setClickListeners() {
+        binding.btnCancel.setOnClickListener(this)
+        binding.btnSelect.setOnClickListener(this)
+        binding.toolbar.ivEnd.setOnClickListener(this)
+    }
+
+    override fun onBackPressed() {
+        scope.cancel()
+        super.onBackPressed()
+    }
+
+    override fun onClick(view: View?) {
+        when (view?.id) {
+            R.id.btnCancel -> {
+                // Cancel and the back icon both go through onBackPressed so the scope is
+                // cancelled.
+                onBackPressed()
+            }
+
+            R.id.btnSelect -> {
+                clickedOnSelect()
+            }
+
+            R.id.ivEnd -> {
+                onBackPressed()
+            }
+        }
+    }
+
+    private fun clickedOnSelect() {
+        // The buttons stay hidden until the result is returned, so Select cannot be tapped twice.
+        binding.progressBar.visibility = View.VISIBLE
+        binding.buttonsLayout.visibility = View.GONE
+        binding.processingOverlay.visibility = View.VISIBLE
+        scope.launch {
+            val cropRectTop: Int = binding.cropImageView.cropRect.top
+            val cropRectLeft: Int = binding.cropImageView.cropRect.left
+            val cropRectBottom: Int = binding.cropImageView.cropRect.bottom
+            val cropRectRight: Int = binding.cropImageView.cropRect.right
+            // Views are updated and the result returned on the main thread
+            withContext(Dispatchers.Main) {
+                binding.progressBar.visibility = View.GONE
+                binding.processingOverlay.visibility = View.GONE
+                val intent = Intent().apply {
+                    // Edges are sent as floats, so the receiver must read them with float getters
+                    // under these keys.
+                    putExtra(AppConstants.cropRectTopKey, cropRectTop.toFloat())
+                    putExtra(AppConstants.cropRectLeftKey, cropRectLeft.toFloat())
+                    putExtra(AppConstants.cropRectBottomKey, cropRectBottom.toFloat())
+                    putExtra(AppConstants.cropRectRightKey, cropRectRight.toFloat())
+                }
+                setResult(RESULT_OK, intent)
+                finish()
+            }
+        }
+    }
+
+    /**
+     * Called through ActivityHost, since this activity registers itself as adCallback. It reloads
+     * the banner.
+     */
+    override fun onComplete() {
+        AdsHelper.loadBannerAd(this, binding.adLayout.adContainer)
+    }
+
+}

@@ -1,0 +1,418 @@
+package com.jalsavan.blurmyface.activities
+
+import adapters.BucketAdapter
+import adapters.ImageAdapter
+import adapters.VideoAdapter
+import android.content.Intent
+import android.database.Cursor
+import android.net.Uri
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.jalsavan.blurmyface.R
+import app.databinding.ActivityGalleryBinding
+import interfaces.ActivityHost
+import java.io.File
+import java.util.ArrayList
+import java.util.Collections
+import listeners.CursorListener
+import media.CursorInfo
+import media.MediaItem
+import media.MediaLoader
+import media.MimeUtils
+import media.PreviewController
+import app.media.AdsHelper
+import app.media.AppConstants
+import utils.UriUtils
+
+class GalleryActivity : BaseActivity(), ActivityHost, MediaLoader.MediaLoaderCallback, PreviewController.PreviewControllerCallback, CursorListener {
+    private lateinit var binding: ActivityGalleryBinding
+
+    // Rotation of the toggle arrow; 180 while the folder list is open
+    private var selectedStatus = 0
+    private var imageAdapter: ImageAdapter? = null
+    private var bucketAdapter: BucketAdapter? = null
+    private var videoAdapter: VideoAdapter? = null
+    private var adLoaded = false
+    private var mediaLoader: MediaLoader? = null
+    private var previewController: PreviewController? = null
+    private var cursor: Cursor? = null
+    private var layoutManager: LinearLayoutManager? = null
+    private val imageItems = ArrayList<MediaItem>()
+    private val videoItems = ArrayList<MediaItem>()
+    private val selectedIds = ArrayList<Int>()
+    private val selectedItems = ArrayList<MediaItem>()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityGalleryBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        AdsHelper.loadBanner(this, binding.adBanner.container)
+        init()
+    }
+
+    /**
+     * Adapters are created in showLoading() before the loader starts, so its callbacks always find
+     * them; the folder adapter is only built once buckets arrive.
+     */
+    private fun loadMedia() {
+        showLoading()
+        initLoaders()
+        if (videoItems.isNotEmpty()) {
+            videoAdapter?.scrollTo(0)
+        }
+    }
+
+    private fun showLoading() {
+        findViewById<View>(R.id.pbProgress).visibility = View.VISIBLE
+        setupImageAdapter()
+        setupBucketAdapter()
+    }
+
+    private fun setupImageAdapter() {
+        imageAdapter = ImageAdapter(imageItems, this, this)
+        binding.imageRecycler.adapter = imageAdapter
+    }
+
+    /**
+     * Recreating the folder list also puts the panel back in its closed state.
+     */
+    private fun setupVideoAdapter() {
+        videoAdapter = VideoAdapter(videoItems, this, this)
+        binding.videoRecycler.setEmptyData(getString(R.string.no_images_added), false)
+        binding.videoRecycler.adapter = videoAdapter
+        layoutManager = binding.videoRecycler.layoutManager as LinearLayoutManager
+        binding.videoRecycler.visibility = View.GONE
+        binding.videoPanel.visibility = View.GONE
+        binding.backButton.visibility = View.VISIBLE
+    }
+
+    private fun setupBucketAdapter() {
+        bucketAdapter = BucketAdapter(selectedItems, this, this)
+        binding.bucketRecycler.adapter = bucketAdapter
+    }
+
+    /**
+     * An image whose id is in selectedIds is replaced by the matching selected instance, with its
+     * count set to how often the id occurs. For example, selectedIds [5, 5, 9] gives item 5 a
+     * count of 2.
+     */
+    private fun refreshImageSelection() {
+        if (imageItems.isNotEmpty()) {
+            for (i in imageItems.indices) {
+                if (imageItems[i].count == 0) {
+                    imageItems[i].isSelected = false
+                }
+                if (selectedIds.contains(imageItems[i].id)) {
+                    for (j in selectedItems) {
+                        if (imageItems[i].id == j.id) {
+                            j.count = Collections.frequency(selectedIds, imageItems[i].id)
+                            imageItems[i] = j
+                        }
+                    }
+                } else {
+                    imageItems[i].isSelected = false
+                }
+            }
+            imageAdapter?.setItems(imageItems)
+        }
+    }
+
+    private fun updateSelectedCount() {
+        binding.selectedCount.text = selectedItems.size.toString()
+    }
+
+    private fun init() {
+        binding.videoRecycler.visibility = View.GONE
+        binding.videoPanel.visibility = View.GONE
+        binding.backButton.visibility = View.VISIBLE
+        setupListeners()
+        loadMedia()
+    }
+
+    private fun initLoaders() {
+        mediaLoader = MediaLoader()
+        previewController = PreviewController()
+        mediaLoader?.setCallbacks(this, this)
+        mediaLoader?.start()
+    }
+
+    private fun setupListeners() {
+        setupStatusBar()
+        // Top padding keeps the layout below the status bar.
+        binding.mainLayout.setPadding(0, getStatusBarHeight(this), 0, 0)
+        binding.backButton.setOnClickListener { onBackClick(it) }
+        binding.titleText.setOnClickListener { onToggleClick(it) }
+        binding.videoPanel.setOnClickListener { collapsePanel(it) }
+        binding.toggleArrow.setOnClickListener { togglePanel(it) }
+    }
+
+    private fun onBackClick(view: View) {
+        finish()
+    }
+
+    /**
+     * Title and arrow share the same open/close logic; 180 marks the open panel.
+     */
+    private fun onToggleClick(view: View) {
+        if (selectedStatus == 180) {
+            binding.videoRecycler.visibility = View.GONE
+            binding.videoPanel.visibility = View.GONE
+            binding.backButton.visibility = View.VISIBLE
+            binding.toggleArrow.rotation = 0.0f
+            selectedStatus = 0
+        } else {
+            binding.videoRecycler.visibility = View.VISIBLE
+            binding.videoPanel.visibility = View.VISIBLE
+            binding.backButton.visibility = View.INVISIBLE
+            binding.toggleArrow.rotation = 180.0f
+            selectedStatus = 180
+        }
+    }
+
+    private fun collapsePanel(view: View) {
+        binding.videoRecycler.visibility = View.GONE
+        binding.videoPanel.visibility = View.GONE
+        binding.backButton.visibility = View.VISIBLE
+        binding.toggleArrow.rotation = 0.0f
+        selectedStatus = 0
+    }
+
+    private fun togglePanel(view: View) {
+        if (selectedStatus == 180) {
+            binding.videoRecycler.visibility = View.GONE
+            binding.videoPanel.visibility = View.GONE
+            binding.backButton.visibility = View.VISIBLE
+            binding.toggleArrow.rotation = 0.0f
+            selectedStatus = 0
+        } else {
+            binding.videoRecycler.visibility = View.VISIBLE
+            binding.videoPanel.visibility = View.VISIBLE
+            binding.backButton.visibility = View.INVISIBLE
+            binding.toggleArrow.rotation = 180.0f
+            selectedStatus = 180
+        }
+    }
+
+    /**
+     * This relies on selectedIds and selectedItems sharing indexes, so index i is removed from
+     * both.
+     */
+    override fun onSelectedItemRemoved(i: Int) {
+        selectedItems[i].count = selectedItems[i].count - 1
+        selectedIds.removeAt(i)
+        selectedItems.remove(selectedItems[i])
+        bucketAdapter?.setItems(selectedItems)
+        refreshImageSelection()
+        // The counter and its label are hidden once nothing is selected, not shown as zero.
+        if (selectedItems.isNotEmpty()) {
+            updateSelectedCount()
+        } else {
+            binding.selectedCount.visibility = View.GONE
+            binding.selectedLabel.visibility = View.GONE
+        }
+    }
+
+    override fun onFolderSelected(i: Int) {
+        // The scroll target is picked from the visible window so the chosen folder ends up near
+        // the middle. For example, with rows 2 to 6 visible, (2 + 6) / 2 = 4; choosing i = 1 gives
+        // center -3 and index -1, which is clamped to 0, while i = 7 gives center 3 and index 6 +
+        // 3 - 1 = 8.
+        val firstVisible = layoutManager!!.findFirstVisibleItemPosition()
+        val lastVisible = layoutManager!!.findLastVisibleItemPosition()
+        val visibleRange = firstVisible + lastVisible
+        // Offset of the chosen position from the middle of the visible range
+        val center = i - visibleRange / 2
+        if (center < 0) {
+            val index = firstVisible + center
+            if (index >= 0) {
+                binding.videoRecycler.smoothScrollToPosition(index)
+            } else {
+                binding.videoRecycler.smoothScrollToPosition(0)
+            }
+        } else {
+            val index = lastVisible + center - 1
+            // Targets outside 1 until size fall back to the last row, or to row 0 when the list
+            // has at most one entry.
+            if (index > 0 && index < videoItems.size) {
+                binding.videoRecycler.smoothScrollToPosition(index)
+            } else if (!videoItems.isNotEmpty() || videoItems.size <= 1) {
+                binding.videoRecycler.smoothScrollToPosition(0)
+            } else {
+                binding.videoRecycler.smoothScrollToPosition(videoItems.size - 1)
+            }
+        }
+        // Only one folder is marked selected at a time.
+        for (item in videoItems) {
+            item.isSelected = false
+        }
+        videoItems[i].isSelected = true
+        videoAdapter?.notifyDataSetChanged()
+        // The preview is released and re-attached before the loader and cursor are moved to index
+        // i, so it shows the new position.
+        previewController?.release()
+        previewController?.attach(this, this)
+        mediaLoader?.moveTo(i)
+        cursor?.moveToPosition(i)
+        val cursorInfo = CursorInfo.from(cursor)
+        previewController?.show(cursorInfo)
+        binding.titleText.text = videoItems[i].name
+        binding.videoRecycler.visibility = View.GONE
+        binding.videoPanel.visibility = View.GONE
+        binding.backButton.visibility = View.VISIBLE
+        binding.toggleArrow.rotation = 0.0f
+        selectedStatus = 0
+    }
+
+    override fun onItemClick(i: Int, i2: Int) {
+        val intent = Intent(this, ImageBlurActivity::class.java)
+        intent.putExtra(AppConstants.getPassUriKey(), imageItems[i].path)
+        // Editing replaces the gallery (isFinish = true), while preview below keeps it on the back
+        // stack.
+        startActivityWithAd(intent, isFinish = true)
+    }
+
+    override fun onBucketsLoaded(y: Cursor?) {
+        val bucketItems = ArrayList<MediaItem>()
+        videoItems.clear()
+        previewController?.release()
+        previewController?.attach(this, this)
+        mediaLoader?.moveTo(0)
+        if (y != null) {
+            cursor = y
+            // Sums the file counts of each bucket's parent folder, leaving out buckets named
+            // "All"; the total is stored on the first bucket.
+            var totalBucketCount = 0
+            y.moveToPosition(0)
+            do {
+                val mediaPath = y.getString(y.getColumnIndex("uri")) ?: ""
+                val mediaBucketId = y.getInt(y.getColumnIndex("bucket_id"))
+                val mediaBucket = y.getString(y.getColumnIndex("bucket_display_name"))
+                val mediaUri = Uri.parse(mediaPath)
+                val mediaDisplayName = if (mediaBucket.isNullOrEmpty()) "Internal" else mediaBucket
+                // Rows whose uri gives no file path add no bucket.
+                if (!TextUtils.isEmpty(UriUtils.resolveFilePath(this, mediaUri))) {
+                    val file = UriUtils.resolveFilePath(this, mediaUri)?.let { File(it) }
+                    val parent = file?.parent?.let { File(it) }
+                    val mediaFileCount = parent?.listFiles()?.size
+                    if (mediaDisplayName != "All" && mediaFileCount != null) {
+                        totalBucketCount += mediaFileCount
+                    }
+                    // A bucket is added only when its parent folder can be listed; a null listing
+                    // gives no item.
+                    val mediaFile = mediaFileCount?.let { MediaItem(mediaDisplayName, mediaBucketId, mediaDisplayName, false, true, file, it) }
+                    mediaFile?.let { bucketItems.add(it) }
+                }
+            } while (y.moveToNext())
+            y.close()
+
+            if (bucketItems.isNotEmpty() && bucketItems.size >= 1) {
+                bucketItems[0].setBucketCount(totalBucketCount)
+            }
+
+            // The callback can arrive after finish() has started, so the UI is then left alone.
+            if (!isFinishing) {
+                videoItems.addAll(bucketItems)
+                setupVideoAdapter()
+                if (videoItems.isNotEmpty()) {
+                    // The first folder starts as the selected one, matching the cursor moved to
+                    // its first row below.
+                    videoItems[0].isSelected = true
+                }
+                y.moveToFirst()
+                val cursorInfo = CursorInfo.from(y)
+                previewController?.show(cursorInfo)
+            }
+        }
+    }
+
+    override fun onItemPreview(i: Int, i2: Int) {
+        val intent = Intent(this, ImageViewActivity::class.java)
+            .putExtra(AppConstants.getPassUriKey(), imageItems[i].path)
+            .putExtra(AppConstants.getFromGalleryKey(), true)
+        startActivityWithAd(intent)
+    }
+
+    override fun onPreviewReleased() {
+    }
+
+    override fun onComplete() {
+        AdsHelper.loadBanner(this, binding.adBanner.container)
+    }
+
+    /**
+     * Rows are rebuilt from scratch on each load, so repeated callbacks do not duplicate items.
+     */
+    override fun onMediaLoaded(cursor: Cursor?) {
+        imageItems.clear()
+        if (cursor != null && cursor.moveToFirst()) {
+            do {
+                // The long _id is narrowed to Int to match MediaItem ids and selectedIds.
+                val mediaId = cursor.getLong(cursor.getColumnIndex("_id")).toInt()
+                val mediaPath = cursor.getString(cursor.getColumnIndex("_data"))
+                val mediaDisplayName = cursor.getString(cursor.getColumnIndex("_display_name"))
+                val mediaDuration = cursor.getLong(cursor.getColumnIndex("duration"))
+                val mimeType = cursor.getString(cursor.getColumnIndex("mime_type"))
+                val isVideo = MimeUtils.isVideo(mimeType)
+                val length = File(mediaPath).length()
+                // Zero-length files are skipped; continue in a do-while still reaches
+                // moveToNext().
+                if (length == 0L) {
+                    continue
+                }
+                imageItems.add(
+                    MediaItem(
+                        mediaId,
+                        mediaPath,
+                        0,
+                        0,
+                        0,
+                        mediaDisplayName,
+                        "",
+                        !isVideo,
+                        isVideo,
+                        mediaDuration
+                    )
+                )
+            } while (cursor.moveToNext())
+        }
+
+        // Selection is reapplied after each reload so counts and marks survive a refresh.
+        if (!isFinishing) {
+            findViewById<View>(R.id.pbProgress).visibility = View.GONE
+            refreshImageSelection()
+            adLoaded = true
+        }
+    }
+
+    override fun onLoaderReset() {
+    }
+
+    override fun getCallback(): ActivityHost {
+        return this
+    }
+
+    /**
+     * Null means no title resource is supplied here.
+     */
+    override fun getTitleResId(): Int? {
+        return null
+    }
+
+    /**
+     * An open folder panel is closed first; only a second back press leaves the screen.
+     */
+    override fun onBackPressed() {
+        if (selectedStatus == 180) {
+            binding.videoRecycler.visibility = View.GONE
+            binding.videoPanel.visibility = View.GONE
+            binding.backButton.visibility = View.VISIBLE
+            binding.toggleArrow.rotation = 0.0f
+            selectedStatus = 0
+        } else {
+            super.onBackPressed()
+        }
+    }
+
+}

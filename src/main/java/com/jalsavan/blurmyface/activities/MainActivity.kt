@@ -1,0 +1,614 @@
+package com.jalsavan.blurmyface.activities
+
+import android.Manifest
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Environment
+import android.provider.MediaStore
+import android.provider.Settings
+import android.view.View
+import android.view.ViewTreeObserver
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.FileProvider
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import app.media.AdsHelper
+import app.media.AppConstants
+import app.media.AppDialogs
+import app.media.PermissionHelper
+import media.isNetworkAvailable
+import media.minutesUntilNextWindow
+import media.openPlayStoreListing
+import media.sortByLastModified
+import app.ui.adapters.ImagesAdapter
+import app.databinding.MainBinding
+import com.common.module.storage.AppPref
+import com.jalsavan.blurmyface.R
+import com.jalsavan.blurmyface.datalayers.model.ImagesModel
+import com.jalsavan.blurmyface.datalayers.serverad.OnAdLoaded
+import com.jalsavan.blurmyface.notification.workmanager.NotificationWorkStart
+import com.module.activities.ExitActivity
+import com.module.utils.showDialogBuyAdFree
+import com.module.utils.showRateAppDialog
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.io.File
+import java.io.IOException
+import java.util.concurrent.TimeUnit
+import interfaces.ActivityHost
+import interfaces.ImageActionListener
+
+/**
+ * Home screen. It lists saved images from blurFaceDir, sends camera or gallery images to
+ * ImageBlurActivity, and handles the permission prompts, ads and purchase status for those flows.
+ */
+class MainActivity : BaseActivity(),ActivityHost, OnAdLoaded, View.OnClickListener, ImageActionListener  {
+    private lateinit var binding: MainBinding
+    private var isFromDemo: Boolean = false
+    private var images: ArrayList<ImagesModel> = ArrayList()
+    private var adapter: ImagesAdapter? = null
+    private var capturedImagePath: String? = null
+    private val notificationPermissions = arrayOf(
+        Manifest.permission.POST_NOTIFICATIONS
+    )
+    /**
+     * IO-bound scope owned by this activity. onBackPressed cancels it, and after that any
+     * loadImageList launch from it is cancelled before it runs.
+     */
+    private val scope = CoroutineScope(Dispatchers.IO)
+    /**
+     * Reloads the list when workListUpdatedAction is broadcast. It is registered during init and
+     * unregistered in onDestroy.
+     */
+    private val refreshReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            if (intent.action == AppConstants.workListUpdatedAction) loadImageList()
+        }
+    }
+
+    /**
+     * All launchers are registered as property initializers, so registration happens before the
+     * activity starts, as registerForActivityResult requires.
+     */
+    private val myWorkLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            onMyWorkResult(it)
+        }
+    private val pickImageLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            onPickImageResult(it)
+        }
+    private val storageSettingsLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            onStorageSettingsResult(it)
+        }
+    private val cameraSettingsLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            onCameraSettingsResult(it)
+        }
+    private val cameraLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            onCameraResult(it)
+        }
+
+    private fun onMyWorkResult(result: ActivityResult) {
+        // Every result handler clears the awaiting-result flag first, whatever the result code.
+        BaseActivity.setAwaitingResult(false)
+        loadImageList()
+    }
+
+    /**
+     * Only content whose resolved MIME type starts with "image/" is accepted. It is copied to app
+     * storage and the copy's path is passed on. If the copy fails, nothing is launched.
+     */
+    private fun onPickImageResult(result: ActivityResult) {
+        BaseActivity.setAwaitingResult(false)
+        if (result.resultCode == RESULT_OK) {
+            val uri = result.data?.data
+            uri?.let {
+                val mimeType = applicationContext.contentResolver.getType(it)
+                if (mimeType != null && mimeType.startsWith("image/")) {
+                    val imagePath = saveImageFromUri(it)
+                    imagePath?.let { path ->
+                        val intent = Intent(this, ImageBlurActivity::class.java).apply {
+                            putExtra(AppConstants.passUriKey, path)
+                        }
+                        launchActivity(intent)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * The settings screen returns no useful result code, so the permissions are checked again and
+     * the storage flow continues only if all of them are now held.
+     */
+    private fun onStorageSettingsResult(result: ActivityResult) {
+        BaseActivity.setAwaitingResult(false)
+        if (PermissionHelper.hasPermissions(
+                this, PermissionHelper.getRequiredPermissions(this)
+            )
+        ) {
+            openMyWorkActivity()
+        }
+    }
+
+    private fun onCameraSettingsResult(result: ActivityResult) {
+        BaseActivity.setAwaitingResult(false)
+        if (PermissionHelper.hasPermissions(
+                this, PermissionHelper.getRequiredPermissions(this)
+            )
+        ) {
+            openCamera()
+        }
+    }
+
+    /**
+     * capturedImagePath is set by createImageFile just before the camera is launched. The capture
+     * is written there through EXTRA_OUTPUT, so the intent data is not read.
+     */
+    private fun onCameraResult(result: ActivityResult) {
+        BaseActivity.setAwaitingResult(false)
+        if (result.resultCode == RESULT_OK) {
+            val intent = Intent(this, ImageBlurActivity::class.java).putExtra(
+                AppConstants.passUriKey, capturedImagePath
+            )
+            launchActivity(intent)
+        }
+    }
+
+    /**
+     * setupRecyclerView must run before loadImageList. Otherwise the adapter is null and the safe
+     * call skips notifyDataSetChanged.
+     */
+    private fun init() {
+        // Checked in adLoad so a user coming from the demo is not sent back to it.
+        isFromDemo = intent.hasExtra("comeFromDemo")
+        setClickListeners()
+        setUpToolbar()
+        scheduleNotificationWork()
+        initAds()
+        checkPendingPurchase()
+        setupRecyclerView()
+        registerRefreshReceiver()
+        loadImageList()
+        requestNotificationPermission()
+    }
+
+    private fun setupRecyclerView() {
+        adapter = ImagesAdapter(this, images, this, false)
+        binding.rvMyWork.adapter = adapter
+    }
+
+    private fun setUpToolbar() {
+        binding.includeToolbar.ivBack.visibility = View.GONE
+        setTransparentStatusBar()
+        binding.includeToolbar.llToolbar.setPadding(0, getStatusBarHeight(this), 0, 0)
+        binding.includeToolbar.ivInApp.visibility = View.VISIBLE
+        binding.includeToolbar.tvTitle.text = getString(R.string.blur_face_app)
+        binding.includeToolbar.ivEnd.visibility = View.VISIBLE
+        binding.includeToolbar.ivRateHome.visibility = View.VISIBLE
+    }
+
+    /**
+     * The list is cleared on the caller's thread, refilled on IO, and the views are updated on
+     * Main. A missing or unreadable directory leaves the list empty and shows the empty view.
+     */
+    fun loadImageList() {
+        images.clear()
+        scope.launch {
+            val saveDirectory = File(AppConstants.blurFaceDir)
+            // listFiles returns null when the path is not a directory or cannot be read.
+            if (saveDirectory.exists() && saveDirectory.listFiles() != null) {
+                val files = saveDirectory.listFiles()
+                if (files != null) {
+                    files.sortByLastModified()
+                    // Without ad removal only the first four images are listed.
+                    var maxIndex = 4
+                    if (AppPref.instance.sharedPreferences.getBoolean("REMOVE_ADS_KEY", false)) {
+                        maxIndex = files.size
+                    }
+                    // Bounded by both maxIndex and files.size. With 2 files and maxIndex 4, two
+                    // items are added.
+                    for (i in 0 until maxIndex) {
+                        if (files.isNotEmpty() && i < files.size) {
+                            val path = files[i].absolutePath
+                            // The Uri is parsed from a plain absolute path, so it has no scheme.
+                            val uri = Uri.parse(File(path).toString())
+                            images.add(ImagesModel(uri, false))
+                        }
+                    }
+                }
+            }
+            withContext(Dispatchers.Main) {
+                if (images.isEmpty()) {
+                    binding.clEmptyView.visibility = View.VISIBLE
+                    binding.rvMyWork.visibility = View.GONE
+                } else {
+                    binding.clEmptyView.visibility = View.GONE
+                    binding.rvMyWork.visibility = View.VISIBLE
+                    adapter?.notifyDataSetChanged()
+                }
+            }
+        }
+    }
+
+    private fun checkPendingPurchase() {
+        val isPending = AppPref.instance.sharedPreferences.getBoolean("IS_PURCHASE_PENDING", false)
+        if (isPending) AppDialogs.showBuyAdFreePendingDialog(this)
+    }
+
+    private fun initAds() {
+        loadAds()
+    }
+
+    /**
+     * cropRequestCode continues to MyWorkActivity and pickImageRequestCode to the camera. If
+     * anything is still missing, the same request code is used to ask again.
+     */
+    private fun handlePermissionResult(requestCode: Int) {
+        if (PermissionHelper.hasPermissions(
+                this, PermissionHelper.getRequiredPermissions(this)
+            )
+        ) {
+            when (requestCode) {
+                AppConstants.cropRequestCode -> openMyWorkActivity()
+                AppConstants.pickImageRequestCode -> openCamera()
+            }
+        } else {
+            PermissionHelper.dismissPermissionDialog()
+            PermissionHelper.requestPermissions(
+                this, PermissionHelper.getRequiredPermissions(this), requestCode
+            )
+        }
+    }
+
+    /**
+     * Outside the demo flow, a set "isStatusChanged" preference replaces this screen with
+     * DemoActivity.
+     */
+    override fun adLoad(loaded: Boolean) {
+        if (!isFromDemo && AppPref.instance.sharedPreferences.getBoolean("isStatusChanged", false) &&
+            AppPref.instance.sharedPreferences.getBoolean("isStatusChanged", false)
+        ) {
+            startActivity(Intent(this, DemoActivity::class.java))
+            finish()
+        }
+    }
+
+    private fun onBuyAdFreeConfirmed(binding: View) {
+        launchPurchaseFlow()
+    }
+
+    private fun onRateConfirmed(binding: View) {
+        openPlayStoreListing(this)
+    }
+
+    /**
+     * When no rationale should be shown after a denial, the system prompt will not appear again.
+     * The user is sent to this app's details page instead, and the request code selects which
+     * launcher re-checks on return.
+     */
+    private fun onRationaleSettingsClick(requestCode: Int, binding: View) {
+        if (!PermissionHelper.shouldShowPermissionRationale(this, PermissionHelper.getRequiredPermissions(this))) {
+            val intent = Intent().apply {
+                action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
+                data = Uri.fromParts("package", packageName, null)
+            }
+            when (requestCode) {
+                AppConstants.cropRequestCode -> storageSettingsLauncher.launch(intent)
+                AppConstants.pickImageRequestCode -> cameraSettingsLauncher.launch(intent)
+            }
+        } else {
+            PermissionHelper.requestPermissions(
+                this, PermissionHelper.getRequiredPermissions(this), requestCode
+            )
+        }
+    }
+
+    private fun onRationaleCancelClick(binding: View) {
+    }
+
+    private fun onRemoveAdsClicked() {
+        if (isNetworkAvailable(this)) {
+            showDialogBuyAdFree(this) { binding ->
+                onBuyAdFreeConfirmed(binding)
+            }
+        } else AppDialogs.showInternetConnectionDialog(this)
+    }
+
+    /**
+     * View All goes through myWorkLauncher so the list reloads on return. openMyWorkActivity does
+     * not.
+     */
+    override fun onClick(view: View?) {
+        when (view?.id) {
+            R.id.tvViewAll -> {
+                myWorkLauncher.launch(Intent(this, MyWorkActivity::class.java).apply {
+                    putExtra(AppConstants.comeFromHomeKey, true)
+                })
+            }
+
+            R.id.ivInApp -> onRemoveAdsClicked()
+            R.id.ivRateHome -> showRateDialog()
+            R.id.ivEnd -> openSettings()
+            R.id.ivCamera -> openCamera()
+            R.id.ivGallery -> openGalleryPicker()
+        }
+    }
+
+    /**
+     * Called once ad and purchase status is known. The remove-ads icon is hidden after ad removal.
+     */
+    override fun onComplete() {
+        updateAdVisibility()
+        if (AppPref.instance.sharedPreferences.getBoolean("REMOVE_ADS_KEY", false)) {
+            val cancelIcon = binding.includeToolbar.ivInApp
+            cancelIcon.visibility = View.GONE
+        }
+        checkPendingPurchase()
+    }
+
+    private fun updateAdVisibility() {
+        if (AdsHelper.shouldShowAds()) setupBannerAd()
+        else binding.includeRlAds.adContainer.visibility = View.GONE
+    }
+
+    private fun setClickListeners() {
+        binding.includeToolbar.ivRateHome.setOnClickListener(this)
+        binding.includeToolbar.ivEnd.setOnClickListener(this)
+        binding.includeToolbar.ivInApp.setOnClickListener(this)
+        binding.ivCamera.setOnClickListener(this)
+        binding.ivGallery.setOnClickListener(this)
+        binding.tvViewAll.setOnClickListener(this)
+    }
+
+    /**
+     * Each init enqueues a new one-time request, not unique work, delayed by the minutes returned
+     * from minutesUntilNextWindow.
+     */
+    private fun scheduleNotificationWork() {
+        val delayToMinutes = minutesUntilNextWindow()
+        val notificationWorkRequest = OneTimeWorkRequest.Builder(NotificationWorkStart::class.java)
+            .setInitialDelay(delayToMinutes, TimeUnit.MINUTES)
+            .build()
+        WorkManager.getInstance(applicationContext).enqueue(notificationWorkRequest)
+    }
+
+    private fun setupBannerAd() {
+        binding.includeRlAds.adContainer.removeAllViews()
+        // Heights are read only after layout. The listener removes itself so the choice runs once.
+        // Example: root 2000, toolbar 150, rlMain 1200, smallPadding 16 gives remainingSpace 634.
+        // A native ad loads only if that exceeds approx_native_ads_height, otherwise a banner
+        // loads.
+        binding.rootLayout.viewTreeObserver.addOnGlobalLayoutListener(object :
+            ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                binding.rootLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                val availableHeight = binding.rootLayout.height - binding.includeToolbar.llToolbar.height
+                val remainingSpace =
+                    availableHeight - binding.rlMain.height - resources.getDimension(R.dimen.smallPadding)
+                val nativeAdHeight = resources.getDimensionPixelSize(R.dimen.approx_native_ads_height)
+                if (remainingSpace > nativeAdHeight) AdsHelper.loadNativeAd(
+                    this@MainActivity, binding.includeRlAds.adContainer
+                )
+                else AdsHelper.loadBannerAd(
+                    this@MainActivity, binding.includeRlAds.adContainer
+                )
+            }
+        })
+    }
+
+    private fun showRateDialog() {
+        showRateAppDialog(this) { binding ->
+            onRateConfirmed(binding)
+        }
+    }
+
+    private fun requestNotificationPermission() {
+        // POST_NOTIFICATIONS is a runtime permission only from API 33. Request code 125534 has no
+        // branch in onRequestPermissionsResult, so its result is not acted on.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            if (!PermissionHelper.hasPermissions(this, notificationPermissions)) {
+                PermissionHelper.requestPermissions(this, notificationPermissions, 125534)
+            }
+        }
+    }
+
+    private fun registerRefreshReceiver() {
+        val filter = IntentFilter(AppConstants.workListUpdatedAction)
+        // RECEIVER_NOT_EXPORTED keeps other apps from delivering this action.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            registerReceiver(refreshReceiver, filter, RECEIVER_NOT_EXPORTED)
+        else registerReceiver(refreshReceiver, filter)
+    }
+
+    /**
+     * Every requested permission must be granted. Any denial shows the rationale dialog. If the
+     * request is interrupted, both arrays are empty, the sizes match at 0, and
+     * handlePermissionResult re-checks and asks again.
+     */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        when (requestCode) {
+            AppConstants.cropRequestCode, AppConstants.pickImageRequestCode -> {
+                val grantedPermissions = mutableListOf<String>()
+                for (i in grantResults.indices) {
+                    if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                        grantedPermissions.add(permissions[i])
+                    }
+                }
+                if (grantedPermissions.size != grantResults.size) {
+                    showPermissionRationale(
+                        requestCode,
+                        getString(R.string.storage_permission),
+                        getString(R.string.permission_message)
+                    )
+                } else {
+                    handlePermissionResult(requestCode)
+                }
+            }
+        }
+    }
+
+    private fun loadAds() {
+        setUpAds(this)
+    }
+
+    private fun openGalleryPicker() {
+        val intent = Intent(Intent.ACTION_PICK).apply {
+            type = "image/*"
+        }
+        pickImageLauncher.launch(intent)
+    }
+
+    private fun openMyWorkActivity() {
+        val intent = Intent(this, MyWorkActivity::class.java).apply {
+            putExtra(AppConstants.comeFromHomeKey, true)
+        }
+        launchActivity(intent)
+    }
+
+    /**
+     * The remove-ads icon is hidden both after ad removal and when "IS_FROM_PLAY_STORE" is not
+     * set. Both checks run on every resume.
+     */
+    override fun onResume() {
+        updateAdVisibility()
+        if (AppPref.instance.sharedPreferences.getBoolean("REMOVE_ADS_KEY", false)) binding.includeToolbar.ivInApp.visibility = View.GONE
+        if (!AppPref.instance.sharedPreferences.getBoolean("IS_FROM_PLAY_STORE", false)) binding.includeToolbar.ivInApp.visibility = View.GONE
+        super.onResume()
+    }
+
+    private fun openSettings() {
+        launchActivity(Intent(this, SettingActivity::class.java))
+    }
+
+    override fun onBackPressed() {
+        scope.cancel()
+        launchActivity(Intent(this, ExitActivity::class.java))
+    }
+
+    /**
+     * Returns the path of the copy, or null if the directory cannot be created or copying throws.
+     * The file name is fixed, so each pick replaces the previous copy.
+     */
+    private fun saveImageFromUri(uri: Uri): String? {
+        return try {
+            val saveDirectory = File(AppConstants.newImageDir)
+            if (!saveDirectory.exists()) {
+                if (!saveDirectory.mkdirs()) {
+                    return null
+                }
+            }
+            val fileName = getString(R.string.simple_image_jpg)
+            val file = File(saveDirectory, fileName)
+            if (file.exists()) {
+                file.delete()
+            }
+            contentResolver.openInputStream(uri)?.use { inputStream ->
+                file.outputStream().use { outputStream ->
+                    inputStream.copyTo(outputStream)
+                }
+            }
+            file.absolutePath
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+    }
+
+    private fun openCamera() {
+        val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+        // Checks this activity's own intent, not the capture intent.
+        if (intent.resolveActivity(packageManager) != null) {
+            val photoFile: File? = try {
+                createImageFile()
+            } catch (ex: IOException) {
+                null
+            }
+            if (photoFile != null) {
+                // This authority must match the authority of the FileProvider declaration, or
+                // getUriForFile throws.
+                val photoURI = FileProvider.getUriForFile(this, "$packageName.provider", photoFile)
+                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
+                cameraLauncher.launch(takePictureIntent)
+            }
+        }
+    }
+
+    @Throws(IOException::class)
+    private fun createImageFile(): File {
+        val storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES)?.absolutePath?.let {
+            File(it)
+        }
+        if (storageDir != null) {
+            if (storageDir.exists()) storageDir.mkdir()
+        }
+        val image = File.createTempFile(
+            "IMG_${System.currentTimeMillis()}",
+            ".jpeg",
+            storageDir
+        )
+        capturedImagePath = image.absolutePath
+        return image
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Pairs with the registration done from onCreate.
+        unregisterReceiver(refreshReceiver)
+    }
+
+    /**
+     * This activity is its own ad callback host.
+     */
+    override fun getAdCallback(): ActivityHost? {
+        return this
+    }
+
+    private fun showPermissionRationale(requestCode: Int, title: String, message: String) {
+        PermissionHelper.dismissPermissionDialog()
+        PermissionHelper.showPermissionDialog(
+            this,
+            title,
+            message,
+            { binding -> onRationaleSettingsClick(requestCode, binding) },
+            { binding -> onRationaleCancelClick(binding) }
+        )
+    }
+
+    /**
+     * No header icon on this screen.
+     */
+    override fun getHeaderIconRes(): Int? {
+        return null
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = MainBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        init()
+    }
+
+    override fun onImageClick(item: ImagesModel, position: Int) {
+        TODO("Not yet implemented")
+    }
+
+    override fun onImageLongClick(item: ImagesModel, position: Int) {
+        TODO("Not yet implemented")
+    }
+}
