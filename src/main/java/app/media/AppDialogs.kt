@@ -17,10 +17,10 @@ import app.databinding.DialogColorPickerBinding
 import app.databinding.DialogDeleteAlertBinding
 import app.databinding.DialogDiscardChangesBinding
 import app.databinding.DialogFaceNameBinding
-import listeners.ActionListener
-import listeners.ConfirmListener
-import listeners.FaceEditListener
-import listeners.NameInputListener
+import app.listeners.ActionListener
+import app.listeners.ConfirmListener
+import app.listeners.FaceEditListener
+import app.listeners.NameInputListener
 
 /**
  * Outside taps do not close this dialog, but Back still cancels it.
@@ -59,7 +59,7 @@ fun Context.showUpdateCheckDialog() {
  * Opens the store listing first, then cancels the dialog.
  */
 private fun onUpdateNowClicked(operator: Context, dialog: Dialog, view: View?) {
-    openPlayStoreListing(operator)
+    operator.openPlayStoreListing()
     dialog.cancel()
 }
 

@@ -78,7 +78,7 @@ fun Context.isInstalledFromStore(): Boolean {
 
 fun formatDate(date: Long): String {
     val date = Date(date)
-    val format = SimpleDateFormat(AppConfig.dateFormatPattern)
+    val format = SimpleDateFormat(dateFormatPattern)
     return format.format(date)
 }
 
@@ -99,7 +99,7 @@ fun Context.createSplashIntent(): Intent {
     val intentNotif = Intent(this, SplashActivity::class.java)
     intentNotif.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     intentNotif.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-    intentNotif.putExtra(AppConfig.launchedFromNotif, true)
+    intentNotif.putExtra(launchedFromNotif, true)
     return intentNotif
 }
 
@@ -115,11 +115,11 @@ fun minutesUntilNextWindow(): Long {
     val todayFiveAM = Calendar.getInstance()
     val todayFivePM = Calendar.getInstance()
 
-    todayFiveAM[Calendar.HOUR_OF_DAY] = AppConfig.storagePermissionRequestCode
+    todayFiveAM[Calendar.HOUR_OF_DAY] = storagePermissionRequestCode
     todayFiveAM[Calendar.MINUTE] = 0
     todayFiveAM[Calendar.SECOND] = 0
 
-    todayFivePM[Calendar.HOUR_OF_DAY] = AppConfig.storagePermissionRequestCode + 12 // 12 hours later
+    todayFivePM[Calendar.HOUR_OF_DAY] = storagePermissionRequestCode + 12 // 12 hours later
     todayFivePM[Calendar.MINUTE] = 0
     todayFivePM[Calendar.SECOND] = 0
 
@@ -356,16 +356,16 @@ fun Context.saveBitmap(
     bitmap: Bitmap,
         isDirectory: Boolean,
         fileNameWithExtension:String? = null): String {
-    val externalMediaDir1 = File(AppConfig.externalMediaDir)
+    val externalMediaDir1 = File(externalMediaDir)
     if (!externalMediaDir1.exists()) {
         externalMediaDir1.mkdir()
     }
-    val blurFaceDir1 = File(AppConfig.blurFaceDir)
+    val blurFaceDir1 = File(blurFaceDir)
     if (!blurFaceDir1.exists()) {
         blurFaceDir1.mkdir()
     }
 
-    val tempDir1 = File(AppConfig.tempDir)
+    val tempDir1 = File(tempDir)
     if (!tempDir1.exists()) {
         tempDir1.mkdir()
     }
@@ -379,7 +379,7 @@ fun Context.saveBitmap(
             File(blurFaceDir1, "img" + System.currentTimeMillis() + ".png")
     } else {
         file =
-            File(blurFaceDir1, "$fileNameWithExtension${AppConfig.imageExtension}")
+            File(blurFaceDir1, "$fileNameWithExtension${imageExtension}")
     }
     try {
         val fout = FileOutputStream(file.absolutePath)
@@ -401,8 +401,8 @@ fun Context.storeScreenSize() {
     val display = wm.defaultDisplay
     val size = Point()
     display.getSize(size)
-    AppConfig.screenWidth = size.x
-    AppConfig.adIndex = size.y
+    screenWidth = size.x
+    adIndex = size.y
 }
 fun Context.shareAppLink(shareText:String){
     val sendIntent = Intent()

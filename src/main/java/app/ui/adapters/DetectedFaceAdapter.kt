@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ItemFaceBinding
 import app.listeners.DetectedFaceListener
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import com.jalsavan.blurmyface.R
 import com.jalsavan.blurmyface.datalayers.model.DetectedFaceModel
-import d2.a_2
-import t2.f_2
 import java.util.ArrayList
 
 class DetectedFaceAdapter(
@@ -38,9 +38,11 @@ class DetectedFaceAdapter(
         }
 
         // The placeholder shows until the face image is loaded.
-        Glide.with(context).p(item.detectedFace)
-            .S(R.drawable.ic_picture_placeholder)
-            .a(f_2.j0(true)).a(f_2.h0(a_2.b)).into(holder.binding.ivFace)
+        Glide.with(context).load(item.detectedFace)
+            .placeholder(R.drawable.ic_picture_placeholder)
+            .apply(RequestOptions.skipMemoryCacheOf(true))
+            .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+            .into(holder.binding.ivFace)
         // The position reported is the one captured at this bind.
         holder.binding.root.setOnClickListener { view ->
             handleClick(item, position, view)
@@ -49,7 +51,7 @@ class DetectedFaceAdapter(
 
 
     private fun handleClick(item: DetectedFaceModel, position: Int, view: View) {
-        listener.onFaceClick(item, position)
+        listener.onFaceSelected(item, position)
     }
 
     override fun getItemCount(): Int = faces.size

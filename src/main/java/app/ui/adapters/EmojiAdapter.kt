@@ -30,7 +30,7 @@ class EmojiAdapter(
     }
 
     private fun handleClick(item: Int, view: View) {
-        listener.onEmojiClick(item)
+        listener.drawEmojiOnFace(item)
     }
 
     override fun getItemCount(): Int = emojis.size

@@ -30,7 +30,7 @@ class FaceOptionsAdapter(
         // options must hold at least five entries: the item count is fixed at 5, so a shorter list
         // throws IndexOutOfBoundsException here, and entries past the fifth are never shown.
         val item = options[position]
-        if (item.isSelected) {
+        if (item.selected) {
             // A new Typeface is created from assets on every bind.
             val font = Typeface.createFromAsset(context.assets, "font/semibold.ttf")
             holder.binding.tvOption.typeface = font
@@ -59,7 +59,7 @@ class FaceOptionsAdapter(
 
 
     private fun handleClick(item: FaceOptionsModel, view: View) {
-        listener.onFaceOptionClick(item)
+        listener.onOptionSelected(item)
     }
 
     // Always shows a fixed number of face options.

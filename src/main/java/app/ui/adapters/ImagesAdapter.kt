@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ItemMyworkBinding
 import app.listeners.ImageActionListener
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import com.jalsavan.blurmyface.R
 import com.jalsavan.blurmyface.datalayers.model.ImagesModel
-import d2.a_2
-import t2.f_2
 import java.util.ArrayList
 
 class ImagesAdapter(
@@ -40,8 +40,9 @@ class ImagesAdapter(
         // Image loading is skipped when the URI has no path.
         item.imageUri.path?.let {
             Glide.with(context)
-                .load(it).S(R.drawable.ic_picture_placeholder)
-                .a(f_2.j0(true)).a(f_2.h0(a_2.b))
+                .load(it).placeholder(R.drawable.ic_picture_placeholder)
+                .apply(RequestOptions.skipMemoryCacheOf(true))
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                 .into(holder.binding.ivGalleryPlaceholder)
         }
 

@@ -6,10 +6,15 @@ import android.graphics.BitmapFactory
 import android.os.Build
 import android.os.Bundle
 import android.view.View
-import databinding.ActivityCropImageBinding
+import app.databinding.ActivityCropImageBinding
+import app.listeners.ActivityHost
 import app.media.AdsHelper
-import app.media.AppConstants
 import app.media.FileHelper
+import app.media.cropRectBottomKey
+import app.media.cropRectLeftKey
+import app.media.cropRectRightKey
+import app.media.cropRectTopKey
+import app.media.selectedImageKey
 import com.jalsavan.blurmyface.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -17,15 +22,14 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
-import interfaces.ActivityHost
 
 class CropImageActivity : BaseActivity(), View.OnClickListener, ActivityHost {
 
     private lateinit var binding: ActivityCropImageBinding
 
-    override val headerIconRes: Int? = null
+    override fun getLayoutId(): Int? = null
 
-    override val adCallback: ActivityHost? = this
+    override fun getAdCallback(): ActivityHost? = this
 
     /**
      * Work runs on the IO dispatcher. The scope is cancelled on back so a pending select cannot
@@ -44,13 +48,13 @@ class CropImageActivity : BaseActivity(), View.OnClickListener, ActivityHost {
         setUpToolbar()
         loadImageFromIntent()
         setClickListeners()
-        AdsHelper.loadBannerAd(this, binding.adLayout.adContainer)
+        AdsHelper.loadBannerAd(this, binding.adLayout.rootLayout)
     }
 
     private fun setUpToolbar() {
-        initToolbar()
-        binding.toolbar.toolbarLayout.setPadding(0, getStatusBarHeight(this), 0, 0)
-        binding.toolbar.tvTitle.text = getString(R.string.crop_image)
+        setTransparentStatusBar()
+        binding.toolbar.toolbar.setPadding(0, getStatusBarHeight(this), 0, 0)
+        binding.toolbar.tvToolbarTitle.text = getString(R.string.crop_image)
         binding.toolbar.ivEnd.visibility = View.VISIBLE
         binding.toolbar.ivEnd.setImageResource(R.drawable.ic_back)
     }
@@ -58,8 +62,8 @@ class CropImageActivity : BaseActivity(), View.OnClickListener, ActivityHost {
     private fun loadImageFromIntent() {
         // A missing extra, an unresolvable path or an absent file leaves the crop view empty
         // without any message.
-        if (intent.hasExtra(AppConstants.selectedImageKey)) {
-            val imageUriString = intent.getStringExtra(AppConstants.selectedImageKey)
+        if (intent.hasExtra(selectedImageKey)) {
+            val imageUriString = intent.getStringExtra(selectedImageKey)
             val imagePath = imageUriString?.let { FileHelper.getPathFromUri(this, it) }
             imagePath?.let {
                 val imageFile = File(imagePath)
@@ -117,10 +121,21 @@ class CropImageActivity : BaseActivity(), View.OnClickListener, ActivityHost {
         binding.buttonsLayout.visibility = View.GONE
         binding.processingOverlay.visibility = View.VISIBLE
         scope.launch {
-            val cropRectTop: Int = binding.cropImageView.cropRect.top
-            val cropRectLeft: Int = binding.cropImageView.cropRect.left
-            val cropRectBottom: Int = binding.cropImageView.cropRect.bottom
-            val cropRectRight: Int = binding.cropImageView.cropRect.right
+            // cropRect is null while no image is loaded; the buttons then come back and no result
+            // is returned.
+            val cropRect = binding.cropImageView.cropRect
+            if (cropRect == null) {
+                withContext(Dispatchers.Main) {
+                    binding.progressBar.visibility = View.GONE
+                    binding.processingOverlay.visibility = View.GONE
+                    binding.buttonsLayout.visibility = View.VISIBLE
+                }
+                return@launch
+            }
+            val cropRectTop: Int = cropRect.top
+            val cropRectLeft: Int = cropRect.left
+            val cropRectBottom: Int = cropRect.bottom
+            val cropRectRight: Int = cropRect.right
             // Views are updated and the result returned on the main thread
             withContext(Dispatchers.Main) {
                 binding.progressBar.visibility = View.GONE
@@ -128,10 +143,10 @@ class CropImageActivity : BaseActivity(), View.OnClickListener, ActivityHost {
                 val intent = Intent().apply {
                     // Edges are sent as floats, so the receiver must read them with float getters
                     // under these keys.
-                    putExtra(AppConstants.cropRectTopKey, cropRectTop.toFloat())
-                    putExtra(AppConstants.cropRectLeftKey, cropRectLeft.toFloat())
-                    putExtra(AppConstants.cropRectBottomKey, cropRectBottom.toFloat())
-                    putExtra(AppConstants.cropRectRightKey, cropRectRight.toFloat())
+                    putExtra(cropRectTopKey, cropRectTop.toFloat())
+                    putExtra(cropRectLeftKey, cropRectLeft.toFloat())
+                    putExtra(cropRectBottomKey, cropRectBottom.toFloat())
+                    putExtra(cropRectRightKey, cropRectRight.toFloat())
                 }
                 setResult(RESULT_OK, intent)
                 finish()
@@ -140,11 +155,11 @@ class CropImageActivity : BaseActivity(), View.OnClickListener, ActivityHost {
     }
 
     /**
-     * Called through ActivityHost, since this activity registers itself as adCallback. It reloads
-     * the banner.
+     * Called through ActivityHost, since this activity returns itself from getAdCallback. It
+     * reloads the banner.
      */
     override fun onComplete() {
-        AdsHelper.loadBannerAd(this, binding.adLayout.adContainer)
+        AdsHelper.loadBannerAd(this, binding.adLayout.rootLayout)
     }
 
 }

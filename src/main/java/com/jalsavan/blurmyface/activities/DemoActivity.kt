@@ -4,13 +4,13 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
-import databinding.ActivityDemoBinding
+import app.databinding.ActivityDemoBinding
 import app.media.FileHelper
 import com.bumptech.glide.Glide
 import com.common.module.model.AdDataResponse
 import com.google.gson.Gson
 import com.jalsavan.blurmyface.R
-import interfaces.ActivityHost
+import app.listeners.ActivityHost
 
 class DemoActivity : BaseActivity(), View.OnClickListener {
 
@@ -18,9 +18,9 @@ class DemoActivity : BaseActivity(), View.OnClickListener {
 
     private lateinit var adDataResponse: AdDataResponse
 
-    override val adCallback: ActivityHost? = null
+    override fun getAdCallback(): ActivityHost? = null
 
-    override val headerIconRes: Int? = null
+    override fun getLayoutId(): Int? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,8 +1,8 @@
 package com.jalsavan.blurmyface.activities
 
-import adapters.BucketAdapter
-import adapters.ImageAdapter
-import adapters.VideoAdapter
+import app.ui.adapters.BucketAdapter
+import app.ui.adapters.ImageAdapter
+import app.ui.adapters.VideoAdapter
 import android.content.Intent
 import android.database.Cursor
 import android.net.Uri
@@ -12,19 +12,20 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.jalsavan.blurmyface.R
 import app.databinding.ActivityGalleryBinding
-import interfaces.ActivityHost
+import app.listeners.ActivityHost
 import java.io.File
 import java.util.ArrayList
 import java.util.Collections
-import listeners.CursorListener
-import media.CursorInfo
-import media.MediaItem
-import media.MediaLoader
-import media.MimeUtils
-import media.PreviewController
+import app.listeners.CursorListener
+import app.media.CursorInfo
+import app.media.MediaItem
+import app.media.MediaLoader
+import app.media.MimeUtils
+import app.media.PreviewController
 import app.media.AdsHelper
-import app.media.AppConstants
-import utils.UriUtils
+import app.media.galleryActivityKey
+import app.media.passUriKey
+import app.media.resolveFilePath
 
 class GalleryActivity : BaseActivity(), ActivityHost, MediaLoader.MediaLoaderCallback, PreviewController.PreviewControllerCallback, CursorListener {
     private lateinit var binding: ActivityGalleryBinding
@@ -48,7 +49,7 @@ class GalleryActivity : BaseActivity(), ActivityHost, MediaLoader.MediaLoaderCal
         super.onCreate(savedInstanceState)
         binding = ActivityGalleryBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        AdsHelper.loadBanner(this, binding.adBanner.container)
+        AdsHelper.loadBannerAd(this, binding.adBanner.rootLayout)
         init()
     }
 
@@ -65,7 +66,7 @@ class GalleryActivity : BaseActivity(), ActivityHost, MediaLoader.MediaLoaderCal
     }
 
     private fun showLoading() {
-        findViewById<View>(R.id.pbProgress).visibility = View.VISIBLE
+        findViewById<View>(R.id.pbProgress)!!.visibility = View.VISIBLE
         setupImageAdapter()
         setupBucketAdapter()
     }
@@ -139,7 +140,7 @@ class GalleryActivity : BaseActivity(), ActivityHost, MediaLoader.MediaLoaderCal
     }
 
     private fun setupListeners() {
-        setupStatusBar()
+        setTransparentStatusBar()
         // Top padding keeps the layout below the status bar.
         binding.mainLayout.setPadding(0, getStatusBarHeight(this), 0, 0)
         binding.backButton.setOnClickListener { onBackClick(it) }
@@ -267,10 +268,10 @@ class GalleryActivity : BaseActivity(), ActivityHost, MediaLoader.MediaLoaderCal
 
     override fun onItemClick(i: Int, i2: Int) {
         val intent = Intent(this, ImageBlurActivity::class.java)
-        intent.putExtra(AppConstants.getPassUriKey(), imageItems[i].path)
+        intent.putExtra(passUriKey, imageItems[i].path)
         // Editing replaces the gallery (isFinish = true), while preview below keeps it on the back
         // stack.
-        startActivityWithAd(intent, isFinish = true)
+        launchActivity(intent, finish = true)
     }
 
     override fun onBucketsLoaded(y: Cursor?) {
@@ -292,8 +293,8 @@ class GalleryActivity : BaseActivity(), ActivityHost, MediaLoader.MediaLoaderCal
                 val mediaUri = Uri.parse(mediaPath)
                 val mediaDisplayName = if (mediaBucket.isNullOrEmpty()) "Internal" else mediaBucket
                 // Rows whose uri gives no file path add no bucket.
-                if (!TextUtils.isEmpty(UriUtils.resolveFilePath(this, mediaUri))) {
-                    val file = UriUtils.resolveFilePath(this, mediaUri)?.let { File(it) }
+                if (!TextUtils.isEmpty(resolveFilePath(this, mediaUri))) {
+                    val file = resolveFilePath(this, mediaUri)?.let { File(it) }
                     val parent = file?.parent?.let { File(it) }
                     val mediaFileCount = parent?.listFiles()?.size
                     if (mediaDisplayName != "All" && mediaFileCount != null) {
@@ -329,16 +330,16 @@ class GalleryActivity : BaseActivity(), ActivityHost, MediaLoader.MediaLoaderCal
 
     override fun onItemPreview(i: Int, i2: Int) {
         val intent = Intent(this, ImageViewActivity::class.java)
-            .putExtra(AppConstants.getPassUriKey(), imageItems[i].path)
-            .putExtra(AppConstants.getFromGalleryKey(), true)
-        startActivityWithAd(intent)
+            .putExtra(passUriKey, imageItems[i].path)
+            .putExtra(galleryActivityKey, true)
+        launchActivity(intent)
     }
 
     override fun onPreviewReleased() {
     }
 
     override fun onComplete() {
-        AdsHelper.loadBanner(this, binding.adBanner.container)
+        AdsHelper.loadBannerAd(this, binding.adBanner.rootLayout)
     }
 
     /**
@@ -380,7 +381,7 @@ class GalleryActivity : BaseActivity(), ActivityHost, MediaLoader.MediaLoaderCal
 
         // Selection is reapplied after each reload so counts and marks survive a refresh.
         if (!isFinishing) {
-            findViewById<View>(R.id.pbProgress).visibility = View.GONE
+            findViewById<View>(R.id.pbProgress)!!.visibility = View.GONE
             refreshImageSelection()
             adLoaded = true
         }
@@ -389,14 +390,14 @@ class GalleryActivity : BaseActivity(), ActivityHost, MediaLoader.MediaLoaderCal
     override fun onLoaderReset() {
     }
 
-    override fun getCallback(): ActivityHost {
+    override fun getAdCallback(): ActivityHost {
         return this
     }
 
     /**
      * Null means no title resource is supplied here.
      */
-    override fun getTitleResId(): Int? {
+    override fun getLayoutId(): Int? {
         return null
     }
 

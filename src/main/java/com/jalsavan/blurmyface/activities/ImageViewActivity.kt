@@ -10,10 +10,12 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import app.databinding.ImageViewBinding
 import app.media.AdsHelper
-import app.media.AppConstants
-import app.media.AppDialogs
-import listeners.ActionListener
-import listeners.ActivityHost
+import app.media.galleryActivityKey
+import app.media.isAdLoaded
+import app.media.passUriKey
+import app.media.showDeleteConfirmDialog
+import app.listeners.ActionListener
+import app.listeners.ActivityHost
 import com.jalsavan.blurmyface.R
 import java.io.File
 
@@ -30,29 +32,29 @@ class ImageViewActivity : BaseActivity(), View.OnClickListener,
     private val shareLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
-        BaseActivity.resetShareFlag(false)
+        BaseActivity.setAwaitingResult(false)
     }
 
     private fun setUpToolbar() {
-        setupStatusBar()
+        setTransparentStatusBar()
         // Shifts the toolbar content down by the status bar height.
-        binding.includeToolbar.toolbarLayout.setPadding(0, getStatusBarHeight(this), 0, 0)
+        binding.includeToolbar.toolbar.setPadding(0, getStatusBarHeight(this), 0, 0)
         imagePath?.let { path ->
             val f = File(path)
             binding.includeToolbar.ivEnd.visibility = View.VISIBLE
             binding.includeToolbar.ivEnd.setImageResource(R.drawable.ic_back)
-            binding.includeToolbar.tvTitle.visibility = View.VISIBLE
-            binding.includeToolbar.tvTitle.text = f.name.toString()
+            binding.includeToolbar.tvToolbarTitle.visibility = View.VISIBLE
+            binding.includeToolbar.tvToolbarTitle.text = f.name.toString()
         }
-        binding.includeToolbar.llActions.visibility = View.VISIBLE
+        binding.includeToolbar.llMyWorkList.visibility = View.VISIBLE
         // When opened with the gallery flag, delete stays hidden. Otherwise delete is shown along
         // with share and edit. A missing flag counts as false.
-        if (intent.getBooleanExtra(AppConstants.getGalleryActivityKey(), false)) {
-            AppConstants.setAdLoaded(false)
+        if (intent.getBooleanExtra(galleryActivityKey, false)) {
+            isAdLoaded = false
             binding.includeToolbar.ivLstShare.visibility = View.VISIBLE
             binding.includeToolbar.ivMyWorkEdit.visibility = View.VISIBLE
         } else {
-            AppConstants.setAdLoaded(true)
+            isAdLoaded = true
             binding.includeToolbar.ivLstDelete.visibility = View.VISIBLE
             binding.includeToolbar.ivLstShare.visibility = View.VISIBLE
             binding.includeToolbar.ivMyWorkEdit.visibility = View.VISIBLE
@@ -88,10 +90,10 @@ class ImageViewActivity : BaseActivity(), View.OnClickListener,
 
     private fun openEditor() {
         val editorIntent = Intent(this, ImageBlurActivity::class.java)
-        editorIntent.putExtra(AppConstants.getPassUriKey(), imagePath)
-        startScreen(
+        editorIntent.putExtra(passUriKey, imagePath)
+        launchActivity(
             editorIntent,
-            activityCloseTranslate = true
+            finish = true
         )
     }
 
@@ -121,7 +123,7 @@ class ImageViewActivity : BaseActivity(), View.OnClickListener,
      * Does nothing when the path is null or the file is gone, and the activity stays open.
      * Otherwise it returns the file's URI under the pass-URI key with RESULT_OK and finishes.
      */
-    override fun deleteImage() {
+    override fun onDelete() {
             imagePath?.let { path ->
                 val file = File(path)
                 if (file.exists()) {
@@ -129,7 +131,7 @@ class ImageViewActivity : BaseActivity(), View.OnClickListener,
                     scanMediaFile(uri)
                     file.delete()
                     val resultIntent = Intent()
-                    resultIntent.putExtra(AppConstants.getPassUriKey(), uri)
+                    resultIntent.putExtra(passUriKey, uri)
                     setResult(Activity.RESULT_OK, resultIntent)
                     finish()
                 }
@@ -139,13 +141,13 @@ class ImageViewActivity : BaseActivity(), View.OnClickListener,
     fun init() {
         // Without this extra imagePath stays null, so no preview or title is shown. Share and
         // delete then do nothing, and the editor receives a null path.
-        if (intent.hasExtra(AppConstants.getPassUriKey())) {
-            imagePath = intent.getStringExtra(AppConstants.getPassUriKey())
+        if (intent.hasExtra(passUriKey)) {
+            imagePath = intent.getStringExtra(passUriKey)
             loadImagePreview()
         }
         setUpToolbar()
         setUpClickListeners()
-        AdsHelper.loadBanner(this, binding.includeRlAds.adContainer)
+        AdsHelper.loadBannerAd(this, binding.includeRlAds.rootLayout)
 
 
     }
@@ -161,9 +163,7 @@ class ImageViewActivity : BaseActivity(), View.OnClickListener,
             R.id.ivMyWorkEdit -> openEditor()
             R.id.ivLstShare -> shareImage()
             // This activity is passed as the listener that receives the dialog's confirmation.
-            R.id.ivLstDelete -> AppDialogs.showDeleteConfirmDialog(
-                this,
-                this
+            R.id.ivLstDelete -> showDeleteConfirmDialog(this
             )
             R.id.ivEnd->onBackPressed()
 
@@ -174,14 +174,14 @@ class ImageViewActivity : BaseActivity(), View.OnClickListener,
      * Reloads the banner into the same container that was used at init.
      */
     override fun onComplete() {
-        AdsHelper.loadBanner(this, binding.includeRlAds.adContainer)
+        AdsHelper.loadBannerAd(this, binding.includeRlAds.rootLayout)
     }
 
-    override fun getTitleResId(): Int? {
+    override fun getLayoutId(): Int? {
         return null
     }
 
-    override fun getCallback(): ActivityHost {
+    override fun getAdCallback(): ActivityHost? {
         return this
     }
 

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import com.jalsavan.blurmyface.R
 import java.io.IOException
-import z3.ActivityHost
+import app.listeners.ActivityHost
 
 class LicenseDetailActivity : BaseActivity() {
     override fun getLayoutId(): Int? {
@@ -78,7 +78,7 @@ class LicenseDetailActivity : BaseActivity() {
         }
     }
 
-    override fun createBinding(): ActivityHost? {
+    override fun getAdCallback(): ActivityHost? {
         return null
     }
 }

@@ -21,13 +21,25 @@ import androidx.core.content.FileProvider
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import app.media.AdsHelper
-import app.media.AppConstants
-import app.media.AppDialogs
-import app.media.PermissionHelper
-import media.isNetworkAvailable
-import media.minutesUntilNextWindow
-import media.openPlayStoreListing
-import media.sortByLastModified
+import app.media.isNetworkAvailable
+import app.media.minutesUntilNextWindow
+import app.media.openPlayStoreListing
+import app.media.sortByLastModified
+import app.media.blurFaceDir
+import app.media.comeFromHomeKey
+import app.media.cropRequestCode
+import app.media.dismissPermissionDialog
+import app.media.getRequiredPermissions
+import app.media.hasPermissions
+import app.media.newImageDir
+import app.media.passUriKey
+import app.media.pickImageRequestCode
+import app.media.requestPermissions
+import app.media.shouldShowPermissionRationale
+import app.media.showBuyAdFreePendingDialog
+import app.media.showInternetConnectionDialog
+import app.media.showPermissionDialog
+import app.media.workListUpdatedAction
 import app.ui.adapters.ImagesAdapter
 import app.databinding.MainBinding
 import com.common.module.storage.AppPref
@@ -46,8 +58,8 @@ import kotlinx.coroutines.withContext
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.TimeUnit
-import interfaces.ActivityHost
-import interfaces.ImageActionListener
+import app.listeners.ActivityHost
+import app.listeners.ImageActionListener
 
 /**
  * Home screen. It lists saved images from blurFaceDir, sends camera or gallery images to
@@ -73,7 +85,7 @@ class MainActivity : BaseActivity(),ActivityHost, OnAdLoaded, View.OnClickListen
      */
     private val refreshReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            if (intent.action == AppConstants.workListUpdatedAction) loadImageList()
+            if (intent.action == workListUpdatedAction) loadImageList()
         }
     }
 
@@ -122,7 +134,7 @@ class MainActivity : BaseActivity(),ActivityHost, OnAdLoaded, View.OnClickListen
                     val imagePath = saveImageFromUri(it)
                     imagePath?.let { path ->
                         val intent = Intent(this, ImageBlurActivity::class.java).apply {
-                            putExtra(AppConstants.passUriKey, path)
+                            putExtra(passUriKey, path)
                         }
                         launchActivity(intent)
                     }
@@ -137,8 +149,8 @@ class MainActivity : BaseActivity(),ActivityHost, OnAdLoaded, View.OnClickListen
      */
     private fun onStorageSettingsResult(result: ActivityResult) {
         BaseActivity.setAwaitingResult(false)
-        if (PermissionHelper.hasPermissions(
-                this, PermissionHelper.getRequiredPermissions(this)
+        if (hasPermissions(
+                this, getRequiredPermissions()
             )
         ) {
             openMyWorkActivity()
@@ -147,8 +159,8 @@ class MainActivity : BaseActivity(),ActivityHost, OnAdLoaded, View.OnClickListen
 
     private fun onCameraSettingsResult(result: ActivityResult) {
         BaseActivity.setAwaitingResult(false)
-        if (PermissionHelper.hasPermissions(
-                this, PermissionHelper.getRequiredPermissions(this)
+        if (hasPermissions(
+                this, getRequiredPermissions()
             )
         ) {
             openCamera()
@@ -163,7 +175,7 @@ class MainActivity : BaseActivity(),ActivityHost, OnAdLoaded, View.OnClickListen
         BaseActivity.setAwaitingResult(false)
         if (result.resultCode == RESULT_OK) {
             val intent = Intent(this, ImageBlurActivity::class.java).putExtra(
-                AppConstants.passUriKey, capturedImagePath
+                passUriKey, capturedImagePath
             )
             launchActivity(intent)
         }
@@ -193,11 +205,11 @@ class MainActivity : BaseActivity(),ActivityHost, OnAdLoaded, View.OnClickListen
     }
 
     private fun setUpToolbar() {
-        binding.includeToolbar.ivBack.visibility = View.GONE
+        binding.includeToolbar.ivEnd.visibility = View.GONE
         setTransparentStatusBar()
-        binding.includeToolbar.llToolbar.setPadding(0, getStatusBarHeight(this), 0, 0)
+        binding.includeToolbar.toolbar.setPadding(0, getStatusBarHeight(this), 0, 0)
         binding.includeToolbar.ivInApp.visibility = View.VISIBLE
-        binding.includeToolbar.tvTitle.text = getString(R.string.blur_face_app)
+        binding.includeToolbar.tvToolbarTitle.text = getString(R.string.blur_face_app)
         binding.includeToolbar.ivEnd.visibility = View.VISIBLE
         binding.includeToolbar.ivRateHome.visibility = View.VISIBLE
     }
@@ -209,12 +221,12 @@ class MainActivity : BaseActivity(),ActivityHost, OnAdLoaded, View.OnClickListen
     fun loadImageList() {
         images.clear()
         scope.launch {
-            val saveDirectory = File(AppConstants.blurFaceDir)
+            val saveDirectory = File(blurFaceDir)
             // listFiles returns null when the path is not a directory or cannot be read.
             if (saveDirectory.exists() && saveDirectory.listFiles() != null) {
                 val files = saveDirectory.listFiles()
                 if (files != null) {
-                    files.sortByLastModified()
+                    sortByLastModified(files)
                     // Without ad removal only the first four images are listed.
                     var maxIndex = 4
                     if (AppPref.instance.sharedPreferences.getBoolean("REMOVE_ADS_KEY", false)) {
@@ -247,7 +259,7 @@ class MainActivity : BaseActivity(),ActivityHost, OnAdLoaded, View.OnClickListen
 
     private fun checkPendingPurchase() {
         val isPending = AppPref.instance.sharedPreferences.getBoolean("IS_PURCHASE_PENDING", false)
-        if (isPending) AppDialogs.showBuyAdFreePendingDialog(this)
+        if (isPending) showBuyAdFreePendingDialog(this)
     }
 
     private fun initAds() {
@@ -259,18 +271,18 @@ class MainActivity : BaseActivity(),ActivityHost, OnAdLoaded, View.OnClickListen
      * anything is still missing, the same request code is used to ask again.
      */
     private fun handlePermissionResult(requestCode: Int) {
-        if (PermissionHelper.hasPermissions(
-                this, PermissionHelper.getRequiredPermissions(this)
+        if (hasPermissions(
+                this, getRequiredPermissions()
             )
         ) {
             when (requestCode) {
-                AppConstants.cropRequestCode -> openMyWorkActivity()
-                AppConstants.pickImageRequestCode -> openCamera()
+                cropRequestCode -> openMyWorkActivity()
+                pickImageRequestCode -> openCamera()
             }
         } else {
-            PermissionHelper.dismissPermissionDialog()
-            PermissionHelper.requestPermissions(
-                this, PermissionHelper.getRequiredPermissions(this), requestCode
+            dismissPermissionDialog()
+            requestPermissions(
+                this, getRequiredPermissions(), requestCode
             )
         }
     }
@@ -293,7 +305,7 @@ class MainActivity : BaseActivity(),ActivityHost, OnAdLoaded, View.OnClickListen
     }
 
     private fun onRateConfirmed(binding: View) {
-        openPlayStoreListing(this)
+        openPlayStoreListing()
     }
 
     /**
@@ -302,18 +314,18 @@ class MainActivity : BaseActivity(),ActivityHost, OnAdLoaded, View.OnClickListen
      * launcher re-checks on return.
      */
     private fun onRationaleSettingsClick(requestCode: Int, binding: View) {
-        if (!PermissionHelper.shouldShowPermissionRationale(this, PermissionHelper.getRequiredPermissions(this))) {
+        if (!shouldShowPermissionRationale(this, getRequiredPermissions())) {
             val intent = Intent().apply {
                 action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                 data = Uri.fromParts("package", packageName, null)
             }
             when (requestCode) {
-                AppConstants.cropRequestCode -> storageSettingsLauncher.launch(intent)
-                AppConstants.pickImageRequestCode -> cameraSettingsLauncher.launch(intent)
+                cropRequestCode -> storageSettingsLauncher.launch(intent)
+                pickImageRequestCode -> cameraSettingsLauncher.launch(intent)
             }
         } else {
-            PermissionHelper.requestPermissions(
-                this, PermissionHelper.getRequiredPermissions(this), requestCode
+            requestPermissions(
+                this, getRequiredPermissions(), requestCode
             )
         }
     }
@@ -322,11 +334,11 @@ class MainActivity : BaseActivity(),ActivityHost, OnAdLoaded, View.OnClickListen
     }
 
     private fun onRemoveAdsClicked() {
-        if (isNetworkAvailable(this)) {
+        if (isNetworkAvailable()) {
             showDialogBuyAdFree(this) { binding ->
                 onBuyAdFreeConfirmed(binding)
             }
-        } else AppDialogs.showInternetConnectionDialog(this)
+        } else showInternetConnectionDialog()
     }
 
     /**
@@ -337,7 +349,7 @@ class MainActivity : BaseActivity(),ActivityHost, OnAdLoaded, View.OnClickListen
         when (view?.id) {
             R.id.tvViewAll -> {
                 myWorkLauncher.launch(Intent(this, MyWorkActivity::class.java).apply {
-                    putExtra(AppConstants.comeFromHomeKey, true)
+                    putExtra(comeFromHomeKey, true)
                 })
             }
 
@@ -363,7 +375,7 @@ class MainActivity : BaseActivity(),ActivityHost, OnAdLoaded, View.OnClickListen
 
     private fun updateAdVisibility() {
         if (AdsHelper.shouldShowAds()) setupBannerAd()
-        else binding.includeRlAds.adContainer.visibility = View.GONE
+        else binding.includeRlAds.rootLayout.visibility = View.GONE
     }
 
     private fun setClickListeners() {
@@ -388,7 +400,7 @@ class MainActivity : BaseActivity(),ActivityHost, OnAdLoaded, View.OnClickListen
     }
 
     private fun setupBannerAd() {
-        binding.includeRlAds.adContainer.removeAllViews()
+        binding.includeRlAds.rootLayout.removeAllViews()
         // Heights are read only after layout. The listener removes itself so the choice runs once.
         // Example: root 2000, toolbar 150, rlMain 1200, smallPadding 16 gives remainingSpace 634.
         // A native ad loads only if that exceeds approx_native_ads_height, otherwise a banner
@@ -397,15 +409,15 @@ class MainActivity : BaseActivity(),ActivityHost, OnAdLoaded, View.OnClickListen
             ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 binding.rootLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                val availableHeight = binding.rootLayout.height - binding.includeToolbar.llToolbar.height
+                val availableHeight = binding.rootLayout.height - binding.includeToolbar.toolbar.height
                 val remainingSpace =
                     availableHeight - binding.rlMain.height - resources.getDimension(R.dimen.smallPadding)
                 val nativeAdHeight = resources.getDimensionPixelSize(R.dimen.approx_native_ads_height)
                 if (remainingSpace > nativeAdHeight) AdsHelper.loadNativeAd(
-                    this@MainActivity, binding.includeRlAds.adContainer
+                    this@MainActivity, binding.includeRlAds.rootLayout
                 )
                 else AdsHelper.loadBannerAd(
-                    this@MainActivity, binding.includeRlAds.adContainer
+                    this@MainActivity, binding.includeRlAds.rootLayout
                 )
             }
         })
@@ -421,14 +433,14 @@ class MainActivity : BaseActivity(),ActivityHost, OnAdLoaded, View.OnClickListen
         // POST_NOTIFICATIONS is a runtime permission only from API 33. Request code 125534 has no
         // branch in onRequestPermissionsResult, so its result is not acted on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (!PermissionHelper.hasPermissions(this, notificationPermissions)) {
-                PermissionHelper.requestPermissions(this, notificationPermissions, 125534)
+            if (!hasPermissions(this, notificationPermissions)) {
+                requestPermissions(this, notificationPermissions, 125534)
             }
         }
     }
 
     private fun registerRefreshReceiver() {
-        val filter = IntentFilter(AppConstants.workListUpdatedAction)
+        val filter = IntentFilter(workListUpdatedAction)
         // RECEIVER_NOT_EXPORTED keeps other apps from delivering this action.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             registerReceiver(refreshReceiver, filter, RECEIVER_NOT_EXPORTED)
@@ -443,7 +455,7 @@ class MainActivity : BaseActivity(),ActivityHost, OnAdLoaded, View.OnClickListen
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
-            AppConstants.cropRequestCode, AppConstants.pickImageRequestCode -> {
+            cropRequestCode, pickImageRequestCode -> {
                 val grantedPermissions = mutableListOf<String>()
                 for (i in grantResults.indices) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
@@ -476,7 +488,7 @@ class MainActivity : BaseActivity(),ActivityHost, OnAdLoaded, View.OnClickListen
 
     private fun openMyWorkActivity() {
         val intent = Intent(this, MyWorkActivity::class.java).apply {
-            putExtra(AppConstants.comeFromHomeKey, true)
+            putExtra(comeFromHomeKey, true)
         }
         launchActivity(intent)
     }
@@ -507,7 +519,7 @@ class MainActivity : BaseActivity(),ActivityHost, OnAdLoaded, View.OnClickListen
      */
     private fun saveImageFromUri(uri: Uri): String? {
         return try {
-            val saveDirectory = File(AppConstants.newImageDir)
+            val saveDirectory = File(newImageDir)
             if (!saveDirectory.exists()) {
                 if (!saveDirectory.mkdirs()) {
                     return null
@@ -580,8 +592,8 @@ class MainActivity : BaseActivity(),ActivityHost, OnAdLoaded, View.OnClickListen
     }
 
     private fun showPermissionRationale(requestCode: Int, title: String, message: String) {
-        PermissionHelper.dismissPermissionDialog()
-        PermissionHelper.showPermissionDialog(
+        dismissPermissionDialog()
+        showPermissionDialog(
             this,
             title,
             message,
@@ -593,7 +605,7 @@ class MainActivity : BaseActivity(),ActivityHost, OnAdLoaded, View.OnClickListen
     /**
      * No header icon on this screen.
      */
-    override fun getHeaderIconRes(): Int? {
+    override fun getLayoutId(): Int? {
         return null
     }
 

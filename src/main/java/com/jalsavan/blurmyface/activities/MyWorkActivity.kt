@@ -7,13 +7,16 @@ import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import app.databinding.MyWorkBinding
-import listeners.ActionListener
-import listeners.ActivityHost
-import listeners.ImageActionListener
+import app.listeners.ActionListener
+import app.listeners.ActivityHost
+import app.listeners.ImageActionListener
 import app.media.AdsHelper
-import app.media.AppConstants
-import app.media.AppDialogs
-import media.sortByLastModified
+import app.media.sortByLastModified
+import app.media.blurFaceDir
+import app.media.comeFromHomeKey
+import app.media.passUriKey
+import app.media.showDeleteConfirmDialog
+import app.media.workListUpdatedAction
 import app.ui.adapters.ImagesAdapter
 import com.jalsavan.blurmyface.R
 import com.jalsavan.blurmyface.datalayers.model.ImagesModel
@@ -49,7 +52,7 @@ class MyWorkActivity : BaseActivity(), ImageActionListener, View.OnClickListener
     private fun handleDeleteResult(result: ActivityResult) {
         if (result.resultCode == RESULT_OK) {
             // The viewer returns the deleted image under the same key that was used to open it.
-            val deletedUri = Uri.parse(result.data?.extras?.get(AppConstants.passUriKey).toString())
+            val deletedUri = Uri.parse(result.data?.extras?.get(passUriKey).toString())
             // The selection flag is set to false so the entry can be matched by equality.
             images.remove(ImagesModel(deletedUri, false))
             sendMediaUpdateBroadcast()
@@ -81,7 +84,7 @@ class MyWorkActivity : BaseActivity(), ImageActionListener, View.OnClickListener
             withContext(Dispatchers.Main) {
                 sendMediaUpdateBroadcast()
                 selectionMode = false
-                binding.includeToolbar.llSelectedActions.visibility = View.GONE
+                binding.includeToolbar.llMyWorkList.visibility = View.GONE
                 updateEmptyView()
             }
         }
@@ -99,12 +102,12 @@ class MyWorkActivity : BaseActivity(), ImageActionListener, View.OnClickListener
             // Cleared at the start of each load so that calling this again does not add
             // duplicates.
             images.clear()
-            File(AppConstants.blurFaceDir).apply {
+            File(blurFaceDir).apply {
                 // If the folder is missing or cannot be listed, the list stays empty and the empty
                 // view is shown.
                 if (exists() && listFiles() != null) {
                     val files = listFiles()
-                    files?.sortByLastModified()
+                    files?.let { sortByLastModified(it) }
                     files?.forEach { file ->
                         images.add(
                             ImagesModel(
@@ -124,12 +127,12 @@ class MyWorkActivity : BaseActivity(), ImageActionListener, View.OnClickListener
 
     private fun handleShareResult(result: ActivityResult) {
         // Only the external-screen flag is reset. The share outcome itself is ignored.
-        BaseActivity.setExternalScreenOpen(false)
+        BaseActivity.setAwaitingResult(false)
     }
 
 
     private fun setupAds() {
-        AdsHelper.showBannerAd(this, binding.includeRlAds.rlAds)
+        AdsHelper.loadBannerAd(this, binding.includeRlAds.rootLayout)
         AdsHelper.loadInterstitialAd(this)
     }
 
@@ -151,23 +154,23 @@ class MyWorkActivity : BaseActivity(), ImageActionListener, View.OnClickListener
         // selects everything, so 3 of 5 selected becomes 5 of 5 with selectedCount 5.
         if (selectedCount == images.size) {
             selectedCount = 0
-            binding.includeToolbar.ivSelectAll.setImageResource(R.drawable.ic_deselect_all)
+            binding.includeToolbar.ivLstSelectAll.setImageResource(R.drawable.ic_deselect_all)
             images.forEach { selectedCount--; it.isSelected = false }
-            binding.includeToolbar.llSelectedActions.visibility = View.GONE
+            binding.includeToolbar.llMyWorkList.visibility = View.GONE
             selectionMode = false
         } else {
             selectedCount = 0
-            binding.includeToolbar.ivSelectAll.setImageResource(R.drawable.ic_select_all)
+            binding.includeToolbar.ivLstSelectAll.setImageResource(R.drawable.ic_select_all)
             images.forEach { selectedCount++; it.isSelected = true }
         }
         imagesAdapter?.notifyDataSetChanged()
     }
 
     private fun setClickListeners() {
-        binding.includeToolbar.ivSelectAll.setOnClickListener(this)
-        binding.includeToolbar.ivShare.setOnClickListener(this)
-        binding.includeToolbar.ivDelete.setOnClickListener(this)
-        binding.includeToolbar.ivBack.setOnClickListener(this)
+        binding.includeToolbar.ivLstSelectAll.setOnClickListener(this)
+        binding.includeToolbar.ivLstShare.setOnClickListener(this)
+        binding.includeToolbar.ivLstDelete.setOnClickListener(this)
+        binding.includeToolbar.ivEnd.setOnClickListener(this)
     }
 
     private fun setupRecyclerView() {
@@ -180,14 +183,14 @@ class MyWorkActivity : BaseActivity(), ImageActionListener, View.OnClickListener
     private fun setupToolbar() {
         setTransparentStatusBar()
         binding.includeToolbar.apply {
-            rlToolbar.setPadding(
+            toolbar.setPadding(
                 0,
                 getStatusBarHeight(this@MyWorkActivity),
                 0,
                 0
             )
-            ivBack.visibility = View.VISIBLE
-            ivBack.setImageResource(R.drawable.ic_back)
+            ivEnd.visibility = View.VISIBLE
+            ivEnd.setImageResource(R.drawable.ic_back)
             tvToolbarTitle.text = getString(R.string.my_work)
         }
     }
@@ -210,19 +213,19 @@ class MyWorkActivity : BaseActivity(), ImageActionListener, View.OnClickListener
         val intent = Intent()
         // The package restriction keeps this broadcast inside this app.
         intent.setPackage(packageName)
-        intent.action = AppConstants.workListUpdatedAction
+        intent.action = workListUpdatedAction
         sendBroadcast(intent)
     }
 
     private fun openImageView(model: ImagesModel) {
         val intent = Intent(this, ImageViewActivity::class.java)
-        intent.putExtra(AppConstants.passUriKey, model.imageUri.path)
+        intent.putExtra(passUriKey, model.imageUri.path)
         viewImageLauncher.launch(intent)
     }
 
     fun init() {
         // This flag decides where back leads: a plain back, or a relaunch of MainActivity.
-        pickMode = intent.getBooleanExtra(AppConstants.comeFromHomeKey, false)
+        pickMode = intent.getBooleanExtra(comeFromHomeKey, false)
         getImageList()
         setupToolbar()
         setupRecyclerView()
@@ -230,7 +233,7 @@ class MyWorkActivity : BaseActivity(), ImageActionListener, View.OnClickListener
         setupAds()
     }
 
-    override fun onDeleteRequested() {
+    override fun onDelete() {
         deleteImage()
     }
 
@@ -241,12 +244,12 @@ class MyWorkActivity : BaseActivity(), ImageActionListener, View.OnClickListener
                 image.isSelected = false
                 // Any unselected item switches the icon back to the deselect-all state.
                 images.forEach {
-                    if (!it.isSelected) binding.includeToolbar.ivSelectAll.setImageResource(
+                    if (!it.isSelected) binding.includeToolbar.ivLstSelectAll.setImageResource(
                         R.drawable.ic_deselect_all
                     )
                 }
                 if (selectedCount == 0) {
-                    binding.includeToolbar.llSelectedActions.visibility = View.GONE
+                    binding.includeToolbar.llMyWorkList.visibility = View.GONE
                     selectionMode = false
                     imagesAdapter?.notifyItemChanged(pos)
                 } else {
@@ -256,7 +259,7 @@ class MyWorkActivity : BaseActivity(), ImageActionListener, View.OnClickListener
                 selectedCount++
                 image.isSelected = true
                 // Selecting the last unselected item switches the icon to select-all.
-                if (selectedCount == images.size) binding.includeToolbar.ivSelectAll.setImageResource(R.drawable.ic_select_all)
+                if (selectedCount == images.size) binding.includeToolbar.ivLstSelectAll.setImageResource(R.drawable.ic_select_all)
                 imagesAdapter?.notifyItemChanged(pos)
             }
         } else {
@@ -285,18 +288,17 @@ class MyWorkActivity : BaseActivity(), ImageActionListener, View.OnClickListener
 
         // Once no item is left selected, selection mode ends and the action bar is hidden.
         if (selectedCount > 0) {
-            binding.includeToolbar.llSelectedActions.visibility = View.VISIBLE
-            binding.includeToolbar.ivDelete.visibility = View.VISIBLE
-            binding.includeToolbar.ivShare.visibility = View.VISIBLE
-            binding.includeToolbar.ivSelectAll.visibility = View.VISIBLE
-            binding.includeToolbar.llDefaultActions.visibility = View.GONE
+            binding.includeToolbar.llMyWorkList.visibility = View.VISIBLE
+            binding.includeToolbar.ivLstDelete.visibility = View.VISIBLE
+            binding.includeToolbar.ivLstShare.visibility = View.VISIBLE
+            binding.includeToolbar.ivLstSelectAll.visibility = View.VISIBLE
         } else {
             selectionMode = false
-            binding.includeToolbar.llSelectedActions.visibility = View.GONE
+            binding.includeToolbar.llMyWorkList.visibility = View.GONE
         }
         // The select-all icon shows whether every item is selected, for example 4 of 4.
-        if (selectedCount == images.size) binding.includeToolbar.ivSelectAll.setImageResource(R.drawable.ic_select_all)
-        else binding.includeToolbar.ivSelectAll.setImageResource(R.drawable.ic_deselect_all)
+        if (selectedCount == images.size) binding.includeToolbar.ivLstSelectAll.setImageResource(R.drawable.ic_select_all)
+        else binding.includeToolbar.ivLstSelectAll.setImageResource(R.drawable.ic_deselect_all)
         imagesAdapter?.notifyItemChanged(pos)
     }
 
@@ -308,7 +310,7 @@ class MyWorkActivity : BaseActivity(), ImageActionListener, View.OnClickListener
             if (selectionMode) {
                 selectionMode = false
                 images.forEach { it.isSelected = false }
-                binding.includeToolbar.llSelectedActions.visibility = View.GONE
+                binding.includeToolbar.llMyWorkList.visibility = View.GONE
                 imagesAdapter?.notifyDataSetChanged()
             } else {
                 super.onBackPressed()
@@ -318,7 +320,7 @@ class MyWorkActivity : BaseActivity(), ImageActionListener, View.OnClickListener
             if (selectionMode) {
                 selectionMode = false
                 images.forEach { it.isSelected = false }
-                binding.includeToolbar.llSelectedActions.visibility = View.GONE
+                binding.includeToolbar.llMyWorkList.visibility = View.GONE
                 imagesAdapter?.notifyDataSetChanged()
             } else {
                 // When not opened in pick mode, back returns to MainActivity and finishes this
@@ -338,7 +340,7 @@ class MyWorkActivity : BaseActivity(), ImageActionListener, View.OnClickListener
 
             R.id.ivLstShare -> shareImages()
 
-            R.id.ivLstDelete -> AppDialogs.showDeleteConfirmDialog(this, this)
+            R.id.ivLstDelete -> showDeleteConfirmDialog(this)
 
             R.id.ivEnd -> {
                 onBackPressed()
@@ -351,18 +353,18 @@ class MyWorkActivity : BaseActivity(), ImageActionListener, View.OnClickListener
     }
 
 
-    override fun getActionListener(): ActivityHost {
+    override fun getAdCallback(): ActivityHost? {
         return this
     }
 
-    override fun getTitleResId(): Int? {
+    override fun getLayoutId(): Int? {
         return null
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = MyWorkBinding.inflate(layoutInflater)
-        setContentView(binding.rootView)
+        setContentView(binding.root)
         // Runs after setContentView because every step reads the inflated binding.
         init()
     }

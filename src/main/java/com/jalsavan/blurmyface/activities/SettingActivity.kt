@@ -5,10 +5,12 @@ import android.os.Bundle
 import android.view.View
 import app.databinding.SettingsBinding
 import app.media.AdsHelper
-import app.media.AppDialogs
-import media.isNetworkAvailable
-import media.openPlayStoreListing
-import media.shareAppLink
+import app.media.isNetworkAvailable
+import app.media.openPlayStoreListing
+import app.media.shareAppLink
+import app.media.showBuyAdFreePendingDialog
+import app.media.showInternetConnectionDialog
+import app.media.showUpdateCheckDialog
 import app.ui.adapters.FaceOptionsAdapter
 import com.common.module.activity.PrivacyPolicyActivity
 import com.common.module.storage.AppPref
@@ -16,8 +18,8 @@ import com.jalsavan.blurmyface.R
 import com.jalsavan.blurmyface.datalayers.model.FaceOptionsModel
 import com.module.utils.showDialogBuyAdFree
 import com.module.utils.showRateAppDialog
-import interfaces.ActivityHost
-import interfaces.FaceOptionsListener
+import app.listeners.ActivityHost
+import app.listeners.FaceOptionsListener
 
 class SettingActivity : BaseActivity(), ActivityHost, View.OnClickListener,
     FaceOptionsListener {
@@ -30,15 +32,14 @@ class SettingActivity : BaseActivity(), ActivityHost, View.OnClickListener,
 
 
     private fun init() {
-        setupEdgeToEdge()
+        setTransparentStatusBar()
         // Edge-to-edge draws under the status bar, so the toolbar is pushed down by the status bar
         // height.
-        binding.includeToolbar.toolbarContainer.setPadding(0, getStatusBarHeight(this), 0, 0)
+        binding.includeToolbar.toolbar.setPadding(0, getStatusBarHeight(this), 0, 0)
 
         binding.includeToolbar.ivEnd.visibility = View.VISIBLE
         binding.includeToolbar.tvToolbarTitle.text = getString(R.string.settings)
         binding.includeToolbar.ivEnd.setImageResource(R.drawable.ic_back)
-        binding.includeToolbar.secondaryAction.visibility = View.GONE
 
         val removeAds = AppPref.getInstance().getValue("REMOVE_ADS_KEY", false)!!
 
@@ -65,7 +66,7 @@ class SettingActivity : BaseActivity(), ActivityHost, View.OnClickListener,
         }
 
 
-        AdsHelper.showBannerAd(this, binding.includeRlAds.rlAds)
+        AdsHelper.loadBannerAd(this, binding.includeRlAds.rootLayout)
         AdsHelper.loadInterstitialAd(this)
 
         setClickListeners()
@@ -116,7 +117,7 @@ class SettingActivity : BaseActivity(), ActivityHost, View.OnClickListener,
 
         // Close the dropdown when touching outside of it
         binding.spinnerChooseStrength.setOnSpinnerOutsideTouchListener { view, motionEvent ->
-            binding.spinnerChooseStrength.B()
+            binding.spinnerChooseStrength.dismiss()
         }
     }
 
@@ -138,7 +139,7 @@ class SettingActivity : BaseActivity(), ActivityHost, View.OnClickListener,
         }
     }
 
-    override fun onFaceOptionSelected(option: FaceOptionsModel) {
+    override fun onOptionSelected(option: FaceOptionsModel) {
         AppPref.getInstance().setValue("STORE_FACE_OPTION", option.option)
         // Flags are rebuilt from the value just saved, so exactly the tapped option ends up
         // selected before the list is pushed to the adapter.
@@ -152,7 +153,7 @@ class SettingActivity : BaseActivity(), ActivityHost, View.OnClickListener,
     }
 
     private fun openLicenses() {
-        openActivity(Intent(this, LicenseDetailActivity::class.java))
+        launchActivity(Intent(this, LicenseDetailActivity::class.java))
     }
 
     override fun onClick(view: View?) {
@@ -164,7 +165,7 @@ class SettingActivity : BaseActivity(), ActivityHost, View.OnClickListener,
             }
 
             R.id.llCheckUpdate -> {
-                AppDialogs.showUpdateCheckDialog(this)
+                showUpdateCheckDialog()
             }
 
             R.id.llLicenses -> {
@@ -173,7 +174,7 @@ class SettingActivity : BaseActivity(), ActivityHost, View.OnClickListener,
 
             R.id.llShareApp -> {
                 val message = getString(R.string.share_app_message)
-                shareAppLink(this, message)
+                shareAppLink(message)
             }
 
             R.id.llPrivacy -> {
@@ -190,10 +191,10 @@ class SettingActivity : BaseActivity(), ActivityHost, View.OnClickListener,
 
             R.id.llInApp -> {
                 // The purchase dialog is offered only when a network is available.
-                if (isNetworkAvailable(this)) {
+                if (isNetworkAvailable()) {
                     showDialogBuyAdFree(this) { onBuyAdFreeClicked(this, it) }
                 } else {
-                    AppDialogs.showInternetConnectionDialog(this)
+                    showInternetConnectionDialog()
                 }
             }
 
@@ -219,10 +220,10 @@ class SettingActivity : BaseActivity(), ActivityHost, View.OnClickListener,
     }
 
     private fun onRateAppClicked(activity: SettingActivity, view: View) =
-        openPlayStoreListing(activity)
+        activity.openPlayStoreListing()
 
     private fun onBuyAdFreeClicked(activity: SettingActivity, view: View) =
-        activity.purchaseAdFree()
+        activity.launchPurchaseFlow()
 
     private fun openPrivacyPolicyPage() {
         val intent = Intent(this, PrivacyPolicyActivity::class.java)
@@ -231,7 +232,7 @@ class SettingActivity : BaseActivity(), ActivityHost, View.OnClickListener,
     }
 
     private fun openConsentSettings() {
-        if (isNetworkAvailable(this)) {
+        if (isNetworkAvailable()) {
 
             val isUserRemovedAds = AppPref.getInstance().getValue("REMOVE_ADS_KEY",false)!!
             if (!isUserRemovedAds){
@@ -242,19 +243,19 @@ class SettingActivity : BaseActivity(), ActivityHost, View.OnClickListener,
                 binding.llConsent.visibility = View.GONE
             }
         } else {
-            AppDialogs.showInternetConnectionDialog(this)
+            showInternetConnectionDialog()
         }
     }
 
     private fun onPrivacyClicked() {
-        if (isNetworkAvailable(this)) {
+        if (isNetworkAvailable()) {
             openPrivacyPolicyPage()
         } else {
-            AppDialogs.showInternetConnectionDialog(this)
+            showInternetConnectionDialog()
         }
     }
 
-    override fun createBinding(): ActivityHost {
+    override fun getAdCallback(): ActivityHost? {
         return this
     }
 
@@ -268,9 +269,9 @@ class SettingActivity : BaseActivity(), ActivityHost, View.OnClickListener,
     override fun onComplete() {
         // This only hides rows and the banner. A row hidden earlier is never shown again here.
         if (AdsHelper.shouldShowAds()) {
-            AdsHelper.showBannerAd(this, binding.includeRlAds.rlAds)
+            AdsHelper.loadBannerAd(this, binding.includeRlAds.rootLayout)
         } else {
-            binding.includeRlAds.rlAds.visibility = View.GONE
+            binding.includeRlAds.rootLayout.visibility = View.GONE
             binding.llConsent.visibility = View.GONE
         }
 
@@ -282,7 +283,7 @@ class SettingActivity : BaseActivity(), ActivityHost, View.OnClickListener,
         // The pending dialog appears on every onComplete call while the flag stays set.
         val isPurchaseStillPending = AppPref.getInstance().getValue("IS_PURCHASE_PENDING", false)!!
         if (isPurchaseStillPending) {
-            AppDialogs.showBuyAdFreePendingDialog(this)
+            showBuyAdFreePendingDialog(this)
         }
     }
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -290,7 +291,7 @@ class SettingActivity : BaseActivity(), ActivityHost, View.OnClickListener,
         // binding is lateinit and init() reads it, so it must be assigned first. Reading it
         // earlier throws UninitializedPropertyAccessException.
         binding = SettingsBinding.inflate(layoutInflater)
-        setContentView(binding.rootView)
+        setContentView(binding.root)
 
         init()
 

@@ -9,17 +9,21 @@ import android.os.Looper
 import android.os.Process
 import app.databinding.SplashBinding
 import app.media.AdsHelper
-import app.media.PermissionHelper
-import utils.isInstalledFromStore
-import utils.isNetworkAvailable
-import utils.openAppSettings
+import app.media.dismissPermissionDialog
+import app.media.hasPermissions
+import app.media.isInstalledFromStore
+import app.media.isNetworkAvailable
+import app.media.openAppSettings
+import app.media.requestPermissions
+import app.media.shouldShowPermissionRationale
+import app.media.showPermissionDialog
 import com.common.module.storage.AppPref
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.jalsavan.blurmyface.R
-import listeners.ActivityHost
+import app.listeners.ActivityHost
 
 class SplashActivity : BaseActivity(), ActivityHost {
     private lateinit var binding: SplashBinding
@@ -30,8 +34,7 @@ class SplashActivity : BaseActivity(), ActivityHost {
     private var leaving: Boolean = false
     private var permissionRequested: Boolean = false
 
-    override val completionListener: ActivityHost
-        get() = this
+    override fun getAdCallback(): ActivityHost? = this
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -47,8 +50,8 @@ class SplashActivity : BaseActivity(), ActivityHost {
             applyPurchaseState()
         }
         // Stored before init() because configureDelay and proceedToNextScreen read this key.
-        AppPref.getInstance().setValue("IS_FROM_PLAY_STORE", isInstalledFromStore(this))
-        if (!isNetworkAvailable(this)) {
+        AppPref.getInstance().setValue("IS_FROM_PLAY_STORE", isInstalledFromStore())
+        if (!isNetworkAvailable()) {
             init()
         } else {
             // With network but ads not ready yet, wait for onComplete() to start the splash
@@ -107,11 +110,11 @@ class SplashActivity : BaseActivity(), ActivityHost {
             proceedToNextScreen()
             return
         }
-        if (PermissionHelper.hasPermissions(this, getPermissions())) {
+        if (hasPermissions(this, getPermissions())) {
             proceedToNextScreen()
         } else {
             permissionRequested = true
-            PermissionHelper.dismissPermissionDialog()
+            dismissPermissionDialog()
             requestRequiredPermissions()
         }
     }
@@ -144,7 +147,7 @@ class SplashActivity : BaseActivity(), ActivityHost {
         }
     }
 
-    override fun getOptionalCode(): Int? {
+    override fun getLayoutId(): Int? {
         return null
     }
 
@@ -154,13 +157,13 @@ class SplashActivity : BaseActivity(), ActivityHost {
         // screen.
         if (proceeded) return
         proceeded = true
-        if (!isNetworkAvailable(this@SplashActivity) && AppPref.getInstance()
+        if (!isNetworkAvailable() && AppPref.getInstance()
                 .getValue("isStatusChanged", false)
         ) {
             startActivity(Intent(this@SplashActivity, DemoActivity::class.java))
             finish()
         } else {
-            startWithAd(
+            launchActivity(
                 Intent(
                     this, MainActivity::class.java
                 )
@@ -187,7 +190,7 @@ class SplashActivity : BaseActivity(), ActivityHost {
         } else {
             2500 * 6
         }
-        if (!isNetworkAvailable(this)) {
+        if (!isNetworkAvailable()) {
             delayMillis = 3000
         }
         if (!AppPref.getInstance().getValue("IS_FROM_PLAY_STORE", false)) {
@@ -203,21 +206,21 @@ class SplashActivity : BaseActivity(), ActivityHost {
      * Show a permission rationale dialog to the user if some of the required permissions are denied.
      */
     private fun showPermissionRationale(requestCode: Int, title: String, message: String) {
-        PermissionHelper.dismissPermissionDialog()
-        PermissionHelper.showPermissionDialog(
-            this, title, message, onPositiveClick = {
-                if (!PermissionHelper.shouldShowPermissionRationale(
+        dismissPermissionDialog()
+        showPermissionDialog(
+            this, title, message, allowListener = {
+                if (!shouldShowPermissionRationale(
                         this, getPermissions()
                     )
                 ) {
-                    openAppSettings(this, requestCode)
+                    openAppSettings(requestCode)
                     // Opening settings stops this activity, so leaving is set to keep onStop from
                     // killing the process.
                     leaving = true
                 } else {
-                    PermissionHelper.requestPermissions(this, getPermissions(), requestCode)
+                    requestPermissions(this, getPermissions(), requestCode)
                 }
-            }, onNegativeClick = {
+            }, skipListener = {
                 // Always proceed; user chose not to grant permissions
                 proceedToNextScreen()
             })
@@ -247,7 +250,7 @@ class SplashActivity : BaseActivity(), ActivityHost {
         super.onActivityResult(requestCode, resultCode, data)
         // Reached on return from app settings, which is opened with this same request code.
         if (requestCode == permissionRequestCode) {
-            if (!PermissionHelper.hasPermissions(this, getPermissions())) {
+            if (!hasPermissions(this, getPermissions())) {
                 showPermissionRationale(
                     requestCode,
                     getString(R.string.contact_permission_msg),

@@ -1,0 +1,5 @@
+package app.listeners
+
+interface ActionListener {
+    fun onDelete()
+}

@@ -1,0 +1,5 @@
+package app.listeners
+
+interface ConfirmListener {
+    fun onDiscard()
+}

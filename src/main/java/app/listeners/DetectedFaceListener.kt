@@ -1,0 +1,7 @@
+package app.listeners
+
+import com.jalsavan.blurmyface.datalayers.model.DetectedFaceModel
+
+interface DetectedFaceListener {
+    fun onFaceSelected(model: DetectedFaceModel, position: Int)
+}

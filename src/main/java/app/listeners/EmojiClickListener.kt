@@ -1,0 +1,5 @@
+package app.listeners
+
+interface EmojiClickListener {
+    fun drawEmojiOnFace(emojiRes: Int)
+}

@@ -1,0 +1,7 @@
+package app.listeners
+
+import com.jalsavan.blurmyface.datalayers.model.FaceOptionsModel
+
+interface FaceOptionsListener {
+    fun onOptionSelected(option: FaceOptionsModel)
+}

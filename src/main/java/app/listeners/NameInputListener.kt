@@ -1,0 +1,5 @@
+package app.listeners
+
+interface NameInputListener {
+    fun onColorSelected(color: Int)
+}

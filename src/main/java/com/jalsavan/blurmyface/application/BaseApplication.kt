@@ -1,0 +1,22 @@
+package com.jalsavan.blurmyface.application
+
+import android.app.Application
+import app.media.storeScreenSize
+import com.common.module.storage.AppPref
+
+/**
+ * Prepares what the screens read first: the app instance, AppPref and the screen width that every
+ * dialog is sized from.
+ */
+class BaseApplication : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        app = this
+        AppPref.init(this)
+        storeScreenSize()
+    }
+
+    companion object {
+        lateinit var app: BaseApplication
+    }
+}

@@ -1,0 +1,5 @@
+package com.jalsavan.blurmyface.datalayers.serverad
+
+interface OnAdLoaded {
+    fun adLoad(loaded: Boolean)
+}
