@@ -66,7 +66,7 @@ class GalleryActivity : BaseActivity(), ActivityHost, MediaLoader.MediaLoaderCal
     }
 
     private fun showLoading() {
-        findViewById<View>(R.id.pbProgress)!!.visibility = View.VISIBLE
+        findViewById<View>(R.id.pbProgress).visibility = View.VISIBLE
         setupImageAdapter()
         setupBucketAdapter()
     }
@@ -381,7 +381,7 @@ class GalleryActivity : BaseActivity(), ActivityHost, MediaLoader.MediaLoaderCal
 
         // Selection is reapplied after each reload so counts and marks survive a refresh.
         if (!isFinishing) {
-            findViewById<View>(R.id.pbProgress)!!.visibility = View.GONE
+            findViewById<View>(R.id.pbProgress).visibility = View.GONE
             refreshImageSelection()
             adLoaded = true
         }
