@@ -12,17 +12,20 @@ import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
 import android.os.ParcelFileDescriptor
+import android.provider.MediaStore
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import app.media.blurFaceDir
+import app.media.comeFromHomeKey
 import app.media.passUriKey
 import app.media.workListUpdatedAction
 import billing.PurchaseService
 import com.common.module.storage.AppPref
 import com.jalsavan.blurmyface.activities.ImageBlurActivity
 import com.jalsavan.blurmyface.activities.MainActivity
+import com.jalsavan.blurmyface.activities.MyWorkActivity
 import com.jalsavan.blurmyface.activities.SplashActivity
 import com.jalsavan.blurmyface.datalayers.model.ImagesModel
 import com.jalsavan.blurmyface.notification.workmanager.NotificationWorkStart
@@ -157,6 +160,27 @@ class MainActivityTest {
         val copy = File(editor.getStringExtra(passUriKey)!!)
         assertTrue(copy.absolutePath != photo.absolutePath)
         assertArrayEquals(photo.readBytes(), copy.readBytes())
+    }
+
+    @Test
+    fun cameraShotOpensTheEditorAndViewAllOpensMyWork() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.ivCamera).performClick()
+        val capture = shadowOf(main).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.action)
+        val output = capture.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        assertEquals("${main.packageName}.provider", output.authority)
+        shadowOf(main).clearNextStartedActivities()
+
+        shadowOf(main).receiveResult(capture.intent, Activity.RESULT_OK, null)
+        val editor = shadowOf(main).nextStartedActivity
+        assertEquals(ImageBlurActivity::class.java.name, editor.component?.className)
+        assertEquals(output.lastPathSegment, File(editor.getStringExtra(passUriKey)!!).name)
+
+        main.findViewById<View>(R.id.tvViewAll).performClick()
+        val myWork = shadowOf(main).nextStartedActivityForResult.intent
+        assertEquals(MyWorkActivity::class.java.name, myWork.component?.className)
+        assertTrue(myWork.getBooleanExtra(comeFromHomeKey, false))
     }
 
     @Test
