@@ -58,7 +58,7 @@ class LicenseDetailActivity : BaseActivity() {
                         // Skips empty names and anything not ending in ".html", such as
                         // subfolders.
                         if (TextUtils.isEmpty(lic) || !lic.endsWith(".html")) continue
-                        wvAll?.loadUrl("file://" + pathSeparator + pathSeparator + "android_asset" + pathSeparator + assetFolder + pathSeparator + lic)
+                        wvAll?.loadUrl("file://" + pathSeparator + "android_asset" + pathSeparator + assetFolder + pathSeparator + lic)
                     }
                 }
             } catch (e: IOException) {
