@@ -133,6 +133,13 @@ class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.VISIBLE, fromStore.findViewById<View>(R.id.ivInApp).visibility)
 
+        // Online: the buy dialog; its purchase flow reaches the stand-in store, which answers unpaid.
+        fromStore.findViewById<View>(R.id.ivInApp).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnDialogConfirm).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(AppPref.getInstance().getValue("REMOVE_ADS_KEY", true))
+        assertEquals(View.VISIBLE, fromStore.findViewById<View>(R.id.ivInApp).visibility)
+
         val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivity).setActiveNetworkInfo(null)
         fromStore.findViewById<View>(R.id.ivInApp).performClick()
