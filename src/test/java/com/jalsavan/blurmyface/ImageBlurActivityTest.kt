@@ -119,7 +119,7 @@ class ImageBlurActivityTest {
         // The user drags the crop window to this rectangle of the image, then taps Select.
         crop.requireViewById<CropImageView>(R.id.cropImageView).cropRect = Rect(20, 30, 120, 110)
         click(crop.requireViewById(R.id.btnSelect))
-        until { crop.isFinishing }
+        waitUntil { crop.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(crop).resultCode)
         val e = shadowOf(crop).resultIntent.extras!!
         assertEquals(listOf(20f, 30f, 120f, 110f),
@@ -146,7 +146,7 @@ class ImageBlurActivityTest {
         }
         name.text = "holiday"
         click(dialog.requireViewById(R.id.btnSelect))
-        until { shadowOf(editor).peekNextStartedActivity() != null }
+        waitUntil { shadowOf(editor).peekNextStartedActivity() != null }
         assertEquals(MyWorkActivity::class.java.name, shadowOf(editor).nextStartedActivity.component?.className)
         val opts = BitmapFactory.Options()
         val saved = BitmapFactory.decodeFile(File(blurFaceDir, "holiday.jpg").path, opts)
@@ -177,20 +177,11 @@ class ImageBlurActivityTest {
     private fun open(): ImageBlurActivity {
         val intent = Intent(app, ImageBlurActivity::class.java).putExtra(passUriKey, photo.absolutePath)
         val editor = Robolectric.buildActivity(ImageBlurActivity::class.java, intent).setup().get()
-        until { editor.requireViewById<View>(R.id.pbEditImage).visibility == View.GONE }
+        waitUntil { editor.requireViewById<View>(R.id.pbEditImage).visibility == View.GONE }
         return editor
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun until(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(10)
-            idle()
-        }
-    }
 
     private fun click(v: View) { assertTrue(v.performClick()); idle() }
 

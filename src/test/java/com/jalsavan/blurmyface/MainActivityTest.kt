@@ -64,15 +64,6 @@ class MainActivityTest {
         PurchaseService.setAnswerForTest(false, false)
     }
 
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
     /** Six saved images, image0.jpg the oldest and image5.jpg the newest. */
     private fun saveSixImages() {
         for (i in 0 until 6) {

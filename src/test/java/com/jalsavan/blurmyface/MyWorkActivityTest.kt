@@ -45,7 +45,7 @@ class MyWorkActivityTest {
             .putExtra(comeFromHomeKey, true)
         activity = Robolectric.buildActivity(MyWorkActivity::class.java, intent).setup().get()
         rv = activity.findViewById(R.id.rvAllMyWork)
-        waitFor { rv.adapter?.itemCount == 3 && rv.childCount == 3 }
+        waitUntil { rv.adapter?.itemCount == 3 && rv.childCount == 3 }
     }
 
     @Test
@@ -86,7 +86,7 @@ class MyWorkActivityTest {
         activity.findViewById<View>(R.id.ivLstDelete).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnDelete).performClick()
 
-        waitFor { rv.adapter?.itemCount == 1 && rv.childCount == 1 }
+        waitUntil { rv.adapter?.itemCount == 1 && rv.childCount == 1 }
         assertEquals(listOf(false, true, false), files.map { it.exists() })
         assertEquals(View.GONE, activity.findViewById<View>(R.id.llMyWorkList).visibility)
         item(0).performClick()
@@ -103,7 +103,7 @@ class MyWorkActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(viewer).resultCode)
 
         shadowOf(activity).receiveResult(viewerIntent, Activity.RESULT_OK, shadowOf(viewer).resultIntent)
-        waitFor { rv.adapter?.itemCount == 2 && rv.childCount == 2 }
+        waitUntil { rv.adapter?.itemCount == 2 && rv.childCount == 2 }
         val left = (0..1).map {
             item(it).performClick()
             shadowOf(activity).nextStartedActivity.getStringExtra(passUriKey)
@@ -120,7 +120,7 @@ class MyWorkActivityTest {
         val editorIntent = Intent(RuntimeEnvironment.getApplication(), MyWorkActivity::class.java)
         val fromEditor = Robolectric.buildActivity(MyWorkActivity::class.java, editorIntent).setup().get()
         val list = fromEditor.findViewById<RecyclerView>(R.id.rvAllMyWork)
-        waitFor { list.childCount == 3 }
+        waitUntil { list.childCount == 3 }
         list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
 
         fromEditor.onBackPressed()
@@ -135,13 +135,4 @@ class MyWorkActivityTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun item(position: Int): View = rv.findViewHolderForAdapterPosition(position)!!.itemView
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(10)
-            idle()
-        }
-    }
 }

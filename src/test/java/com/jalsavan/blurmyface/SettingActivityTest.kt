@@ -54,12 +54,7 @@ class SettingActivityTest {
             .putExtra(passUriKey, File("target/test-data/astronaut.png").absolutePath)
         val editor = Robolectric.buildActivity(ImageBlurActivity::class.java, intent).setup().get()
         val editorOptions = editor.findViewById<RecyclerView>(R.id.rvFaceOptions)
-        val end = System.currentTimeMillis() + 60_000
-        while (editorOptions.adapter == null || editorOptions.childCount < 2) {
-            check(System.currentTimeMillis() < end) { "the editor found no face" }
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        waitUntil { editorOptions.adapter != null && editorOptions.childCount >= 2 }
         val black = ContextCompat.getColor(app, com.module.R.color.black)
         // The marked row is drawn in black; only the rows on screen are bound.
         val marked = (0 until editorOptions.childCount).map { editorOptions.getChildAt(it) }
