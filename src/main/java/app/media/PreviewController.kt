@@ -18,8 +18,7 @@ class PreviewController {
     /**
      * The bucket last shown; null before show and after release.
      */
-    var current: CursorInfo? = null
-        private set
+    private var current: CursorInfo? = null
 
     fun attach(activity: Activity, callback: PreviewControllerCallback) {
         this.activity = activity

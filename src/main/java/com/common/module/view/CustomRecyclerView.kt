@@ -10,10 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 class CustomRecyclerView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : RecyclerView(context, attrs) {
-    var emptyText: String? = null
-        private set
-    var showEmptyText = false
-        private set
+    private var emptyText: String? = null
+    private var showEmptyText = false
 
     fun setEmptyData(text: String, show: Boolean) {
         emptyText = text
