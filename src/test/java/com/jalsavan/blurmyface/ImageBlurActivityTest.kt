@@ -65,6 +65,8 @@ class ImageBlurActivityTest {
         val face = diff(orig, before)!!
         assertTrue("$face", Rect(167, 57, 280, 170).contains(face) && face.width() > 70)
         assertTrue(inside(face).all { before[it] == Color.BLACK })
+        // The first face starts out selected.
+        assertEquals(View.VISIBLE, holder(rv(editor, R.id.rvDetectedFace), 0).requireViewById<View>(R.id.viewSelection).visibility)
 
         tap(rv(editor, R.id.rvDetectedFace), 0)
         fun step(option: String, act: () -> Unit = {}) {
@@ -118,6 +120,7 @@ class ImageBlurActivityTest {
         idle()
         // The user drags the crop window to this rectangle of the image, then taps Select.
         crop.requireViewById<CropImageView>(R.id.cropImageView).cropRect = Rect(20, 30, 120, 110)
+        idle()
         click(crop.requireViewById(R.id.btnSelect))
         waitUntil { crop.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(crop).resultCode)

@@ -397,6 +397,19 @@ class ImageBlurActivity : BaseActivity(), DetectedFaceListener,
         canvas?.drawBitmap(model.detectedFace, null, model.facePosition, null)
     }
 
+    private fun updateDetectedFaces() {
+        updateViewState()
+        binding.tvTitleFace.visibility = View.VISIBLE
+        // With no faces, the title is still shown and the adapter receives an empty list. The
+        // stored option goes to every face first; then the first face starts out selected.
+        if (faceModels.isNotEmpty()) {
+            applyOptionToAllFaces()
+            val firstFace = faceModels[0]
+            onFaceSelected(firstFace, 0)
+        }
+        faceAdapter?.setFaces(faceModels)
+    }
+
     private fun detectFaces() {
         try {
             originalBitmap?.let {
@@ -471,9 +484,7 @@ class ImageBlurActivity : BaseActivity(), DetectedFaceListener,
                                     }
                                 }
                                 withContext(Dispatchers.Main) {
-                                    updateViewState()
-                                    applyOptionToAllFaces()
-                                    faceAdapter?.notifyDataSetChanged()
+                                    updateDetectedFaces()
                                     binding.ivShowSelectedImage.invalidate()
                                 }
                             }
