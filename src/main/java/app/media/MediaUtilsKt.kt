@@ -82,16 +82,15 @@ fun formatDate(date: Long): String {
     return format.format(date)
 }
 
-fun copyUriToFile(context: Context, sourceUri: Uri?, destinationFile: File?) {
+fun copyUriToFile(context: Context, sourceUri: Uri?, destinationFile: File?): Boolean {
     try {
         val inputStream: InputStream? = context.contentResolver.openInputStream(sourceUri!!)
-        inputStream ?: return // Nothing to copy when the stream can't be opened
-        val fileOutputStream = FileOutputStream(destinationFile)
-        IOUtils.copyStream(inputStream, fileOutputStream)
-        inputStream.close()
-        fileOutputStream.close()
+        inputStream ?: return false // Nothing to copy when the stream can't be opened
+        inputStream.use { FileOutputStream(destinationFile).use { IOUtils.copyStream(inputStream, it) } }
+        return true
     } catch (e: Exception) {
         e.printStackTrace()
+        return false
     }
 }
 
@@ -131,6 +130,10 @@ fun minutesUntilNextWindow(): Long {
     if (millisecondsUntilNextWindow <= 0) {
         millisecondsUntilNextWindow = fivePM.time - now.time
     }
+    if (millisecondsUntilNextWindow <= 0) {
+        todayFiveAM.add(Calendar.DATE, 1)
+        millisecondsUntilNextWindow = todayFiveAM.timeInMillis - now.time
+    }
 
     return TimeUnit.MILLISECONDS.toMinutes(millisecondsUntilNextWindow)
 }
@@ -156,14 +159,14 @@ fun copyContentToStorage(context: Context, contentUri: Uri): String? {
     if (!TextUtils.isEmpty(fileName)) {
         val path: String = Environment.getExternalStorageDirectory().path
         val destinationFile = File(path + File.separator + fileName)
-        destinationPath = destinationFile.absolutePath
-        copyUriToFile(context, contentUri, destinationFile)
+        // A copy that fails (the storage root is not writable on recent Android) gives no path.
+        if (copyUriToFile(context, contentUri, destinationFile)) destinationPath = destinationFile.absolutePath
     }
     return destinationPath
 }
 
 fun resolveFilePath(context: Context?, uri: Uri?): String? {
-    var filePath: String
+    var filePath: String?
     try {
         filePath = resolveRealPath(
             context,
@@ -172,7 +175,7 @@ fun resolveFilePath(context: Context?, uri: Uri?): String? {
     } catch (e: Exception) {
         e.printStackTrace()
         Log.d("DREG", "FilePath Catch: $e")
-        filePath = copyContentToStorage(context!!, uri!!)!!
+        filePath = copyContentToStorage(context!!, uri!!)
     }
     return filePath
 }
@@ -187,7 +190,7 @@ fun getDataColumn(
     val cursor = contentResolver.query(
         uri, null, whereClause, null, null
     )
-    if (cursor != null && cursor.moveToFirst()) {
+    cursor?.use { if (cursor.moveToFirst()) {
         val uriName: String
         if (uri == Images.Media.EXTERNAL_CONTENT_URI) {
             uriName = Images.Media.DATA
@@ -198,7 +201,7 @@ fun getDataColumn(
         }
         val col_index: Int = cursor.getColumnIndex(uriName)
         filePath = cursor.getString(col_index)
-    }
+    } }
     return filePath
 }
 
@@ -209,7 +212,7 @@ fun resolveRealPath(context: Context?, uri: Uri?): String? {
     var filePath: String? = ""
     if (context != null && uri != null) {
         //"content://39828/images/media/20200325141353000_d.png"
-        if (isContentUri(uri)) {
+        if (isContentUri(uri) && !isDocumentContentUri(context, uri)) {
             filePath = if (isGooglePhotosAuthority(uri.authority!!)) {
                 uri.lastPathSegment
             } else {
@@ -355,7 +358,7 @@ fun Context.openPlayStoreListing() {
 fun Context.saveBitmap(
     bitmap: Bitmap,
         isDirectory: Boolean,
-        fileNameWithExtension:String? = null): String {
+        fileNameWithExtension:String? = null): String? {
     val externalMediaDir1 = File(externalMediaDir)
     if (!externalMediaDir1.exists()) {
         externalMediaDir1.mkdir()
@@ -376,21 +379,23 @@ fun Context.saveBitmap(
     val file: File
     if (isDirectory) {
         file =
-            File(blurFaceDir1, "img" + System.currentTimeMillis() + ".png")
+            File(blurFaceDir1, "img" + System.currentTimeMillis() + imageExtension)
     } else {
         file =
             File(blurFaceDir1, "$fileNameWithExtension${imageExtension}")
     }
     try {
-        val fout = FileOutputStream(file.absolutePath)
-        bitmap.compress(
-            Bitmap.CompressFormat.JPEG, 100,
-            fout
-        )
-        fout.flush()
-        fout.close()
+        FileOutputStream(file.absolutePath).use { fout ->
+            bitmap.compress(
+                Bitmap.CompressFormat.JPEG, 100,
+                fout
+            )
+            fout.flush()
+        }
     } catch (e: java.lang.Exception) {
         e.printStackTrace()
+        // Nothing was written: no scan and no path.
+        return null
     }
     sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)))
     return file.path

@@ -174,7 +174,8 @@ fun showPermissionDialog(
  * still on screen.
  */
 private fun onAllowClicked(allowListener: View.OnClickListener, view: View) {
-    permissionDialog!!.dismiss()
+    // Also clears the reference, so the dismissed dialog does not keep its activity alive.
+    dismissPermissionDialog()
     allowListener.onClick(view)
 }
 
