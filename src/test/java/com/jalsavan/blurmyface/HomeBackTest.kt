@@ -1,5 +1,9 @@
 package com.jalsavan.blurmyface
 
+import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
+import app.media.blurFaceDir
+import app.media.workListUpdatedAction
 import com.jalsavan.blurmyface.activities.MainActivity
 import com.module.activities.ExitActivity
 import org.junit.Assert.assertEquals
@@ -9,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class HomeBackTest {
@@ -20,5 +25,11 @@ class HomeBackTest {
         assertEquals(ExitActivity::class.java.name, next.component?.className)
         val exit = Robolectric.buildActivity(ExitActivity::class.java, next).setup().get()
         assertTrue(exit.isFinishing)
+
+        // While home is still there, a refresh lists the saved work.
+        File(blurFaceDir).apply { deleteRecursively(); mkdirs() }
+        File(blurFaceDir, "saved.jpg").writeBytes(byteArrayOf(1))
+        home.sendBroadcast(Intent(workListUpdatedAction).setPackage(home.packageName))
+        waitUntil { home.findViewById<RecyclerView>(R.id.rvMyWork).adapter?.itemCount == 1 }
     }
 }

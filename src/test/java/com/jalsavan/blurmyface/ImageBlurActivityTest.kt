@@ -110,6 +110,18 @@ class ImageBlurActivityTest {
         assertEquals(View.VISIBLE, holder(strip, 0).requireViewById<View>(R.id.viewSelection).visibility)
         val d = diff(orig, shown(editor))
         assertTrue("$d", d != null && Rect(40, 30, 140, 110).contains(d) && d.width() > 80)
+
+        // A crop narrower than a pixel block (12 px at strength 50) pixelates into one block.
+        val small = Intent().putExtra(cropRectLeftKey, 150f).putExtra(cropRectTopKey, 30f)
+            .putExtra(cropRectRightKey, 160f).putExtra(cropRectBottomKey, 40f)
+        click(editor.requireViewById(R.id.btnManualCrop))
+        shadowOf(editor).receiveResult(shadowOf(editor).nextStartedActivity, Activity.RESULT_OK, small)
+        idle()
+        assertEquals(2, strip.adapter!!.itemCount)
+        val options = rv(editor, R.id.rvFaceOptions)
+        click((0 until 5).map { holder(options, it) }.single { it.requireViewById<TextView>(R.id.tvOption).text.toString() == "Pixelate" })
+        val now = shown(editor)
+        assertEquals(1, inside(Rect(150, 30, 160, 40)).map { now[it] }.distinct().size)
     }
 
     @Test

@@ -7,6 +7,8 @@ import android.net.Uri
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.FileProvider
+import app.media.blurFaceDir
 import app.media.galleryActivityKey
 import app.media.passUriKey
 import com.jalsavan.blurmyface.activities.ImageBlurActivity
@@ -30,7 +32,7 @@ class ImageViewActivityTest {
 
     @Before
     fun setUp() {
-        val dir = File("target/viewer-test").apply { deleteRecursively(); mkdirs() }
+        val dir = File(blurFaceDir).apply { deleteRecursively(); mkdirs() }
         file = File("target/test-data/astronaut.png").copyTo(File(dir, "saved.jpg")).absoluteFile
     }
 
@@ -74,6 +76,9 @@ class ImageViewActivityTest {
         viewer.findViewById<View>(R.id.ivLstShare).performClick()
         val send = shadowOf(viewer).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(Intent.ACTION_SEND, send.action)
-        assertEquals(file.path, send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)?.path)
+        assertEquals(
+            FileProvider.getUriForFile(viewer, "${viewer.packageName}.provider", file),
+            send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)
+        )
     }
 }

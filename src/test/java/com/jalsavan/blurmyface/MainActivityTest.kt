@@ -8,6 +8,9 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.ResolveInfo
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
@@ -16,6 +19,7 @@ import android.provider.MediaStore
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.media.blurFaceDir
 import app.media.comeFromHomeKey
@@ -46,6 +50,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
+import java.util.SimpleTimeZone
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -162,7 +168,16 @@ class MainActivityTest {
 
     @Test
     fun cameraShotOpensTheEditorAndViewAllOpensMyWork() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup()
+        var main = home.get()
+        shadowOf(main).clearNextStartedActivities()
+        // Without a camera app the button launches nothing.
+        main.findViewById<View>(R.id.ivCamera).performClick()
+        assertNull(shadowOf(main).nextStartedActivityForResult)
+
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE), ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { name = "Camera"; applicationInfo = ApplicationInfo().apply { packageName = "camera" } }
+        })
         main.findViewById<View>(R.id.ivCamera).performClick()
         val capture = shadowOf(main).nextStartedActivityForResult
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.action)
@@ -170,7 +185,9 @@ class MainActivityTest {
         assertEquals("${main.packageName}.provider", output.authority)
         shadowOf(main).clearNextStartedActivities()
 
-        shadowOf(main).receiveResult(capture.intent, Activity.RESULT_OK, null)
+        // Home is recreated while the camera app is open.
+        main = home.recreate().get()
+        main.activityResultRegistry.dispatchResult(capture.requestCode, Activity.RESULT_OK, null)
         val editor = shadowOf(main).nextStartedActivity
         assertEquals(ImageBlurActivity::class.java.name, editor.component?.className)
         assertEquals(output.lastPathSegment, File(editor.getStringExtra(passUriKey)!!).name)
@@ -184,10 +201,17 @@ class MainActivityTest {
     @Test
     fun homeSchedulesTheDailyNotificationWhichOpensSplash() {
         val workManager = WorkManager.getInstance(app)
-        val scheduled = { workManager.getWorkInfosByTag(NotificationWorkStart::class.java.name).get().size }
-        val before = scheduled()
-        startHome()
-        assertEquals(before + 1, scheduled())
+        val name = NotificationWorkStart::class.java.name
+        workManager.cancelUniqueWork(name).result.get()
+        // At 22:30 the next window is 9:00 the next morning.
+        val zone = TimeZone.getDefault()
+        val day = Duration.ofDays(1).toMillis()
+        val offset = Math.floorMod(Duration.ofMinutes(22 * 60 + 30).toMillis() - System.currentTimeMillis() % day, day)
+        TimeZone.setDefault(SimpleTimeZone((if (offset > day / 2) offset - day else offset).toInt(), "evening"))
+        try { startHome() } finally { TimeZone.setDefault(zone) }
+        val pending = workManager.getWorkInfosForUniqueWork(name).get().filter { it.state == WorkInfo.State.ENQUEUED }
+        assertEquals(1, pending.size)
+        assertTrue(pending[0].initialDelayMillis in Duration.ofHours(10).toMillis()..Duration.ofHours(11).toMillis())
 
         workManager.enqueue(OneTimeWorkRequest.Builder(NotificationWorkStart::class.java).build())
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))

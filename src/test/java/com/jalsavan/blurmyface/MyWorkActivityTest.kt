@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.media.blurFaceDir
 import app.media.comeFromHomeKey
@@ -72,9 +73,10 @@ class MyWorkActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.action)
+        // Content URIs of the app's provider, which the receiving app is allowed to read.
         assertEquals(
-            files.map { it.absolutePath },
-            send.getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.map { it.path }
+            files.map { FileProvider.getUriForFile(activity, "${activity.packageName}.provider", it) },
+            send.getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri::class.java)
         )
     }
 

@@ -306,7 +306,6 @@ class GalleryActivity : BaseActivity(), ActivityHost, MediaLoader.MediaLoaderCal
                     mediaFile?.let { bucketItems.add(it) }
                 }
             } while (y.moveToNext())
-            y.close()
 
             if (bucketItems.isNotEmpty() && bucketItems.size >= 1) {
                 bucketItems[0].setBucketCount(totalBucketCount)
@@ -399,6 +398,14 @@ class GalleryActivity : BaseActivity(), ActivityHost, MediaLoader.MediaLoaderCal
      */
     override fun getLayoutId(): Int? {
         return null
+    }
+
+    /**
+     * The bucket cursor stays open while the screen lives: the preview and the folder panel read it.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        cursor?.close()
     }
 
     /**

@@ -530,7 +530,7 @@ class ImageBlurActivity : BaseActivity(), DetectedFaceListener,
         // the face is shrunk by strength / 4 (integer division) and stretched back into
         // facePosition, which makes the blocks. Example: strength 50 gives a divisor of 12, so a
         // 120x96 face becomes 10x8 and each block covers about 12x12 pixels. Strength 7 gives a
-        // divisor of 1 and no visible change.
+        // divisor of 1 and no visible change. A side shorter than the divisor becomes one block.
         val blurredBitmap: Bitmap? = if (strength <= newSize) {
             scaleBitmap(
                 model.detectedFace,
@@ -540,8 +540,8 @@ class ImageBlurActivity : BaseActivity(), DetectedFaceListener,
         } else {
             scaleBitmap(
                 model.detectedFace,
-                model.detectedFace.width / (strength / newSize),
-                model.detectedFace.height / (strength / newSize)
+                (model.detectedFace.width / (strength / newSize)).coerceAtLeast(1),
+                (model.detectedFace.height / (strength / newSize)).coerceAtLeast(1)
             )
         }
         if (blurredBitmap != null) {

@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.FileProvider
 import app.databinding.ImageViewBinding
 import app.media.AdsHelper
 import app.media.galleryActivityKey
@@ -99,7 +100,12 @@ class ImageViewActivity : BaseActivity(), View.OnClickListener,
 
     private fun shareImage() {
             imagePath?.let { path ->
-                val uri = Uri.parse(File(path).toString())
+                // A gallery image outside the provider's folders (a removable card) keeps its path.
+                val uri = try {
+                    FileProvider.getUriForFile(this, "$packageName.provider", File(path))
+                } catch (e: IllegalArgumentException) {
+                    Uri.parse(File(path).toString())
+                }
                 shareLauncher.launch(
                     Intent.createChooser(
                         Intent(Intent.ACTION_SEND).apply {
@@ -128,8 +134,8 @@ class ImageViewActivity : BaseActivity(), View.OnClickListener,
                 val file = File(path)
                 if (file.exists()) {
                     val uri = Uri.parse(File(path).toString())
-                    scanMediaFile(uri)
                     file.delete()
+                    scanMediaFile(Uri.fromFile(file))
                     val resultIntent = Intent()
                     resultIntent.putExtra(passUriKey, uri)
                     setResult(Activity.RESULT_OK, resultIntent)

@@ -18,6 +18,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.FileProvider
+import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import app.media.AdsHelper
@@ -71,12 +72,12 @@ class MainActivity : BaseActivity(),ActivityHost, OnAdLoaded, View.OnClickListen
     private var images: ArrayList<ImagesModel> = ArrayList()
     private var adapter: ImagesAdapter? = null
     private var capturedImagePath: String? = null
+    private val capturedImagePathKey = "captured image path"
     private val notificationPermissions = arrayOf(
         Manifest.permission.POST_NOTIFICATIONS
     )
     /**
-     * IO-bound scope owned by this activity. onBackPressed cancels it, and after that any
-     * loadImageList launch from it is cancelled before it runs.
+     * IO-bound scope owned by this activity; onDestroy cancels it.
      */
     private val scope = CoroutineScope(Dispatchers.IO)
     /**
@@ -215,12 +216,12 @@ class MainActivity : BaseActivity(),ActivityHost, OnAdLoaded, View.OnClickListen
     }
 
     /**
-     * The list is cleared on the caller's thread, refilled on IO, and the views are updated on
+     * The files are listed on IO; the adapter's list is replaced and the views are updated on
      * Main. A missing or unreadable directory leaves the list empty and shows the empty view.
      */
     fun loadImageList() {
-        images.clear()
         scope.launch {
+            val loaded = ArrayList<ImagesModel>()
             val saveDirectory = File(blurFaceDir)
             // listFiles returns null when the path is not a directory or cannot be read.
             if (saveDirectory.exists() && saveDirectory.listFiles() != null) {
@@ -239,12 +240,14 @@ class MainActivity : BaseActivity(),ActivityHost, OnAdLoaded, View.OnClickListen
                             val path = files[i].absolutePath
                             // The Uri is parsed from a plain absolute path, so it has no scheme.
                             val uri = Uri.parse(File(path).toString())
-                            images.add(ImagesModel(uri, false))
+                            loaded.add(ImagesModel(uri, false))
                         }
                     }
                 }
             }
             withContext(Dispatchers.Main) {
+                images.clear()
+                images.addAll(loaded)
                 if (images.isEmpty()) {
                     binding.clEmptyView.visibility = View.VISIBLE
                     binding.rvMyWork.visibility = View.GONE
@@ -388,15 +391,17 @@ class MainActivity : BaseActivity(),ActivityHost, OnAdLoaded, View.OnClickListen
     }
 
     /**
-     * Each init enqueues a new one-time request, not unique work, delayed by the minutes returned
-     * from minutesUntilNextWindow.
+     * Enqueues one unique one-time request, delayed by the minutes returned from
+     * minutesUntilNextWindow; a request still pending is kept, so notifications are not doubled.
      */
     private fun scheduleNotificationWork() {
         val delayToMinutes = minutesUntilNextWindow()
         val notificationWorkRequest = OneTimeWorkRequest.Builder(NotificationWorkStart::class.java)
             .setInitialDelay(delayToMinutes, TimeUnit.MINUTES)
             .build()
-        WorkManager.getInstance(applicationContext).enqueue(notificationWorkRequest)
+        WorkManager.getInstance(applicationContext).enqueueUniqueWork(
+            NotificationWorkStart::class.java.name, ExistingWorkPolicy.KEEP, notificationWorkRequest
+        )
     }
 
     private fun setupBannerAd() {
@@ -509,7 +514,6 @@ class MainActivity : BaseActivity(),ActivityHost, OnAdLoaded, View.OnClickListen
     }
 
     override fun onBackPressed() {
-        scope.cancel()
         launchActivity(Intent(this, ExitActivity::class.java))
     }
 
@@ -544,8 +548,8 @@ class MainActivity : BaseActivity(),ActivityHost, OnAdLoaded, View.OnClickListen
 
     private fun openCamera() {
         val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-        // Checks this activity's own intent, not the capture intent.
-        if (intent.resolveActivity(packageManager) != null) {
+        // Without a camera app nothing is launched.
+        if (takePictureIntent.resolveActivity(packageManager) != null) {
             val photoFile: File? = try {
                 createImageFile()
             } catch (ex: IOException) {
@@ -578,10 +582,17 @@ class MainActivity : BaseActivity(),ActivityHost, OnAdLoaded, View.OnClickListen
         return image
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // The camera app may outlive this instance; its result needs the path.
+        outState.putString(capturedImagePathKey, capturedImagePath)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // Pairs with the registration done from onCreate.
         unregisterReceiver(refreshReceiver)
+        scope.cancel()
     }
 
     /**
@@ -611,6 +622,7 @@ class MainActivity : BaseActivity(),ActivityHost, OnAdLoaded, View.OnClickListen
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        capturedImagePath = savedInstanceState?.getString(capturedImagePathKey)
         binding = MainBinding.inflate(layoutInflater)
         setContentView(binding.root)
         init()

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.FileProvider
 import app.databinding.MyWorkBinding
 import app.listeners.ActionListener
 import app.listeners.ActivityHost
@@ -64,9 +65,10 @@ class MyWorkActivity : BaseActivity(), ImageActionListener, View.OnClickListener
 
     private fun deleteImage() {
         scope.launch {
-            // Walks from the last index down so that removeAt(i) never shifts an entry still
-            // waiting to be checked. Selected entries whose file is already missing are left in
-            // the list.
+            // Walks from the last index down, so the indexes of deleted files, removed in this
+            // order on Main, never shift an entry still to be removed. Selected entries whose file
+            // is already missing are left in the list.
+            val deleted = ArrayList<Int>()
             for (i in images.size - 1 downTo 0) {
                 if (images[i].isSelected) {
                     // Entries hold a plain absolute path parsed as a Uri, so its path part is the
@@ -75,13 +77,14 @@ class MyWorkActivity : BaseActivity(), ImageActionListener, View.OnClickListener
                     if (file.exists()) {
                         file.delete()
                         scanMediaFile(images[i].imageUri)
-                        images.removeAt(i)
+                        deleted.add(i)
                     }
                 }
             }
-            // Views may only be touched on the main thread, so the list is built on IO and the
-            // screen is updated here.
+            // The adapter's list and the views may only be touched on the main thread, so the
+            // files are deleted on IO and the list and screen are updated here.
             withContext(Dispatchers.Main) {
+                deleted.forEach { images.removeAt(it) }
                 sendMediaUpdateBroadcast()
                 selectionMode = false
                 binding.includeToolbar.llMyWorkList.visibility = View.GONE
@@ -92,16 +95,15 @@ class MyWorkActivity : BaseActivity(), ImageActionListener, View.OnClickListener
 
     private fun scanMediaFile(uri: Uri) {
         val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
-        intent.data = uri
+        intent.data = Uri.fromFile(File(uri.path.toString()))
         sendBroadcast(intent)
     }
 
     private fun getImageList() {
         binding.pbLoadMyWork.visibility = View.VISIBLE
         scope.launch {
-            // Cleared at the start of each load so that calling this again does not add
-            // duplicates.
-            images.clear()
+            // Filled here and swapped in on Main, so calling this again does not add duplicates.
+            val loaded = ArrayList<ImagesModel>()
             File(blurFaceDir).apply {
                 // If the folder is missing or cannot be listed, the list stays empty and the empty
                 // view is shown.
@@ -109,7 +111,7 @@ class MyWorkActivity : BaseActivity(), ImageActionListener, View.OnClickListener
                     val files = listFiles()
                     files?.let { sortByLastModified(it) }
                     files?.forEach { file ->
-                        images.add(
+                        loaded.add(
                             ImagesModel(
                                 Uri.parse(File(file.absolutePath).toString()),
                                 false
@@ -119,6 +121,8 @@ class MyWorkActivity : BaseActivity(), ImageActionListener, View.OnClickListener
                 }
             }
             withContext(Dispatchers.Main) {
+                images.clear()
+                images.addAll(loaded)
                 binding.pbLoadMyWork.visibility = View.GONE
                 updateEmptyView()
             }
@@ -204,7 +208,9 @@ class MyWorkActivity : BaseActivity(), ImageActionListener, View.OnClickListener
         }
         val uris = ArrayList<Uri>()
         // Only selected items are shared, in list order.
-        images.forEach { if (it.isSelected) uris.add(it.imageUri) }
+        images.forEach {
+            if (it.isSelected) uris.add(FileProvider.getUriForFile(this, "$packageName.provider", File(it.imageUri.path.toString())))
+        }
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
         shareLauncher.launch(Intent.createChooser(intent, getString(R.string.share_image)))
     }
@@ -359,6 +365,11 @@ class MyWorkActivity : BaseActivity(), ImageActionListener, View.OnClickListener
 
     override fun getLayoutId(): Int? {
         return null
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        scope.cancel()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
