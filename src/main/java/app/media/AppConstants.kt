@@ -56,8 +56,9 @@ var screenWidth = 0
 
 val workListUpdatedAction = "MY_WORK_LIST_UPDATED"
 
-var adIndex = 0
-var isAdLoaded = false
+var screenHeight = 0
+// Set when the viewer opens a saved image (not a gallery one); the editor then saves over it.
+var isEditingSavedImage = false
 var isAdShown = false
 
 // Notification click

@@ -111,28 +111,28 @@ fun resetTokenIfAdsRemoved() {
 
 fun minutesUntilNextWindow(): Long {
     val nowCalendar = Calendar.getInstance()
-    val todayFiveAM = Calendar.getInstance()
-    val todayFivePM = Calendar.getInstance()
+    val todayNineAM = Calendar.getInstance()
+    val todayNinePM = Calendar.getInstance()
 
-    todayFiveAM[Calendar.HOUR_OF_DAY] = storagePermissionRequestCode
-    todayFiveAM[Calendar.MINUTE] = 0
-    todayFiveAM[Calendar.SECOND] = 0
+    todayNineAM[Calendar.HOUR_OF_DAY] = 9
+    todayNineAM[Calendar.MINUTE] = 0
+    todayNineAM[Calendar.SECOND] = 0
 
-    todayFivePM[Calendar.HOUR_OF_DAY] = storagePermissionRequestCode + 12 // 12 hours later
-    todayFivePM[Calendar.MINUTE] = 0
-    todayFivePM[Calendar.SECOND] = 0
+    todayNinePM[Calendar.HOUR_OF_DAY] = 9 + 12 // 12 hours later
+    todayNinePM[Calendar.MINUTE] = 0
+    todayNinePM[Calendar.SECOND] = 0
 
-    val fiveAM = todayFiveAM.time
-    val fivePM = todayFivePM.time
+    val nineAM = todayNineAM.time
+    val ninePM = todayNinePM.time
     val now = nowCalendar.time
 
-    var millisecondsUntilNextWindow = fiveAM.time - now.time
+    var millisecondsUntilNextWindow = nineAM.time - now.time
     if (millisecondsUntilNextWindow <= 0) {
-        millisecondsUntilNextWindow = fivePM.time - now.time
+        millisecondsUntilNextWindow = ninePM.time - now.time
     }
     if (millisecondsUntilNextWindow <= 0) {
-        todayFiveAM.add(Calendar.DATE, 1)
-        millisecondsUntilNextWindow = todayFiveAM.timeInMillis - now.time
+        todayNineAM.add(Calendar.DATE, 1)
+        millisecondsUntilNextWindow = todayNineAM.timeInMillis - now.time
     }
 
     return TimeUnit.MILLISECONDS.toMinutes(millisecondsUntilNextWindow)
@@ -357,32 +357,32 @@ fun Context.openPlayStoreListing() {
 }
 fun Context.saveBitmap(
     bitmap: Bitmap,
-        isDirectory: Boolean,
-        fileNameWithExtension:String? = null): String? {
-    val externalMediaDir1 = File(externalMediaDir)
-    if (!externalMediaDir1.exists()) {
-        externalMediaDir1.mkdir()
+        generateName: Boolean,
+        fileName:String? = null): String? {
+    val externalMediaFolder = File(externalMediaDir)
+    if (!externalMediaFolder.exists()) {
+        externalMediaFolder.mkdir()
     }
-    val blurFaceDir1 = File(blurFaceDir)
-    if (!blurFaceDir1.exists()) {
-        blurFaceDir1.mkdir()
-    }
-
-    val tempDir1 = File(tempDir)
-    if (!tempDir1.exists()) {
-        tempDir1.mkdir()
+    val blurFaceFolder = File(blurFaceDir)
+    if (!blurFaceFolder.exists()) {
+        blurFaceFolder.mkdir()
     }
 
-    if (!blurFaceDir1.exists()) {
-        blurFaceDir1.mkdir()
+    val tempFolder = File(tempDir)
+    if (!tempFolder.exists()) {
+        tempFolder.mkdir()
+    }
+
+    if (!blurFaceFolder.exists()) {
+        blurFaceFolder.mkdir()
     }
     val file: File
-    if (isDirectory) {
+    if (generateName) {
         file =
-            File(blurFaceDir1, "img" + System.currentTimeMillis() + imageExtension)
+            File(blurFaceFolder, "img" + System.currentTimeMillis() + imageExtension)
     } else {
         file =
-            File(blurFaceDir1, "$fileNameWithExtension${imageExtension}")
+            File(blurFaceFolder, "$fileName${imageExtension}")
     }
     try {
         FileOutputStream(file.absolutePath).use { fout ->
@@ -407,7 +407,7 @@ fun Context.storeScreenSize() {
     val size = Point()
     display.getSize(size)
     screenWidth = size.x
-    adIndex = size.y
+    screenHeight = size.y
 }
 fun Context.shareAppLink(shareText:String){
     val sendIntent = Intent()

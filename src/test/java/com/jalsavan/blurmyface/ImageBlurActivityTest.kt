@@ -17,7 +17,7 @@ import app.media.cropRectBottomKey
 import app.media.cropRectLeftKey
 import app.media.cropRectRightKey
 import app.media.cropRectTopKey
-import app.media.isAdLoaded
+import app.media.isEditingSavedImage
 import app.media.newImageDir
 import app.media.passUriKey
 import app.media.selectedImageKey
@@ -48,7 +48,7 @@ class ImageBlurActivityTest {
     @Before
     fun setUp() {
         listOf(blurFaceDir, newImageDir).forEach { File(it).deleteRecursively(); File(it).mkdirs() }
-        isAdLoaded = false
+        isEditingSavedImage = false
         AppPref.getInstance().apply {
             setValue("STORE_FACE_OPTION", "Color"); setValue("STRENGHT_SELECT", 50); setValue("FINE_TONE_SWITCH", true)
         }

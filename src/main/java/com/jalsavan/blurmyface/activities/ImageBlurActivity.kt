@@ -36,7 +36,7 @@ import app.media.cropRectLeftKey
 import app.media.cropRectRightKey
 import app.media.cropRectTopKey
 import app.media.imageExtension
-import app.media.isAdLoaded
+import app.media.isEditingSavedImage
 import app.media.newImageDir
 import app.media.passUriKey
 import app.media.selectedImageKey
@@ -683,8 +683,8 @@ class ImageBlurActivity : BaseActivity(), DetectedFaceListener,
                 file.delete()
             }
 
-            // The cropped source file is removed only when isAdLoaded is false.
-            if (!isAdLoaded) {
+            // The cropped source file is removed only when isEditingSavedImage is false.
+            if (!isEditingSavedImage) {
                 val croppedFile = croppedPath?.let { File(it) }
                 if (croppedFile != null && croppedFile.exists()) {
                     croppedFile.delete()
@@ -714,7 +714,7 @@ class ImageBlurActivity : BaseActivity(), DetectedFaceListener,
      * Sends the refresh broadcast, then opens My Work (not from home) and closes the editor.
      */
     private fun finishSave() {
-        isAdLoaded = false
+        isEditingSavedImage = false
         sendRefreshBroadcast()
         val toWorkIntent = Intent(this, MyWorkActivity::class.java)
         toWorkIntent.putExtra(comeFromHomeKey, false)
@@ -947,9 +947,9 @@ class ImageBlurActivity : BaseActivity(), DetectedFaceListener,
             R.id.tvSaveBlurImage -> {
                 // Saving is ignored while the emoji picker is open.
                 if (binding.llEmoji.visibility == View.GONE) {
-                    // When isAdLoaded is set, the image is saved under the source file's name with
-                    // the extension stripped. Otherwise the user is asked for a name.
-                    if (isAdLoaded) {
+                    // When isEditingSavedImage is set, the image is saved under the source file's
+                    // name with the extension stripped. Otherwise the user is asked for a name.
+                    if (isEditingSavedImage) {
                         imagePath?.let {
                             val f = File(it)
                             if (f.exists()) {
@@ -1009,7 +1009,7 @@ class ImageBlurActivity : BaseActivity(), DetectedFaceListener,
             }
             originalBitmap?.let { saveImage(it, editText.text?.trim().toString()) }
             dialog.dismiss()
-            isAdLoaded = false
+            isEditingSavedImage = false
 
         } else {
             tvErrorMessage.visibility = View.VISIBLE
@@ -1084,7 +1084,7 @@ class ImageBlurActivity : BaseActivity(), DetectedFaceListener,
     }
 
     override fun onDiscard() {
-        isAdLoaded = false
+        isEditingSavedImage = false
         // Cancelling the scope stops pending IO work, such as a save still being written. This is
         // the one place in this class where the scope is cancelled.
         scope.cancel()

@@ -12,7 +12,7 @@ import androidx.core.content.FileProvider
 import app.databinding.ImageViewBinding
 import app.media.AdsHelper
 import app.media.galleryActivityKey
-import app.media.isAdLoaded
+import app.media.isEditingSavedImage
 import app.media.passUriKey
 import app.media.showDeleteConfirmDialog
 import app.listeners.ActionListener
@@ -51,11 +51,11 @@ class ImageViewActivity : BaseActivity(), View.OnClickListener,
         // When opened with the gallery flag, delete stays hidden. Otherwise delete is shown along
         // with share and edit. A missing flag counts as false.
         if (intent.getBooleanExtra(galleryActivityKey, false)) {
-            isAdLoaded = false
+            isEditingSavedImage = false
             binding.includeToolbar.ivLstShare.visibility = View.VISIBLE
             binding.includeToolbar.ivMyWorkEdit.visibility = View.VISIBLE
         } else {
-            isAdLoaded = true
+            isEditingSavedImage = true
             binding.includeToolbar.ivLstDelete.visibility = View.VISIBLE
             binding.includeToolbar.ivLstShare.visibility = View.VISIBLE
             binding.includeToolbar.ivMyWorkEdit.visibility = View.VISIBLE
