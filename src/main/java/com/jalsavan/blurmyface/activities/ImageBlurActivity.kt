@@ -70,7 +70,7 @@ class ImageBlurActivity : BaseActivity(), DetectedFaceListener,
     EmojiClickListener, NameInputListener, FaceEditListener, ConfirmListener, ActivityHost {
 
     private var imagePath: String? = null
-    private var croppedPath: String? = null
+    private var sourcePath: String? = null
     /**
      * Set when no image could be decoded or memory ran out. Back then skips the discard dialog.
      */
@@ -97,12 +97,12 @@ class ImageBlurActivity : BaseActivity(), DetectedFaceListener,
     /**
      * After detectFaces, this is the untouched copy of the decoded image that faces are cut from.
      */
-    private var bitmap: Bitmap? = null
+    private var untouchedBitmap: Bitmap? = null
     /**
      * This is the decoded image at first. After detectFaces, it is the bitmap every effect is
      * drawn on and the one that is saved.
      */
-    private var originalBitmap: Bitmap? = null
+    private var workingBitmap: Bitmap? = null
     private var facesList: ArrayList<Face>? = null
     private var canvas: Canvas? = null
     /**
@@ -141,10 +141,10 @@ class ImageBlurActivity : BaseActivity(), DetectedFaceListener,
 
             faceModels.forEach { it.isSelected = false }
 
-            // The region is cut from bitmap, the untouched copy, so effects already painted on
+            // The region is cut from untouchedBitmap, so effects already painted on
             // other faces do not appear in the new face. Each edge is truncated separately: left
             // 10.7 and right 50.2 give x 10 and width 40.
-            val croppedBitmap = bitmap?.let {
+            val croppedBitmap = untouchedBitmap?.let {
                 Bitmap.createBitmap(
                     it,
                     left.toInt(),
@@ -412,43 +412,43 @@ class ImageBlurActivity : BaseActivity(), DetectedFaceListener,
 
     private fun detectFaces() {
         try {
-            originalBitmap?.let {
+            workingBitmap?.let {
                 binding.pbEditImage.visibility = View.VISIBLE
                 binding.includeToolbar.tvSaveBlurImage.visibility = View.GONE
                 binding.rvFaceOptions.visibility = View.GONE
                 binding.btnManualCrop.visibility = View.GONE
-                // After this step bitmap holds the untouched pixels, and originalBitmap is
+                // After this step untouchedBitmap holds the untouched pixels, and workingBitmap is
                 // replaced by a fresh mutable bitmap that every effect paints on. Face cutouts and
-                // "none" restores come from bitmap, so one effect never takes another effect's
-                // output as its input.
-                bitmap = it.copy(Bitmap.Config.ARGB_8888, true)
-                bitmap?.let { source ->
-                    originalBitmap = Bitmap.createBitmap(
+                // "none" restores come from untouchedBitmap, so one effect never takes another
+                // effect's output as its input.
+                untouchedBitmap = it.copy(Bitmap.Config.ARGB_8888, true)
+                untouchedBitmap?.let { source ->
+                    workingBitmap = Bitmap.createBitmap(
                         source.width, source.height, source.config ?: Bitmap.Config.ARGB_8888
                     )
                 }
 
-                // The canvas targets the new originalBitmap, which the ImageView shows and
+                // The canvas targets the new workingBitmap, which the ImageView shows and
                 // saveImage writes. Every canvas draw therefore edits both the displayed image and
                 // the saved one.
-                val canvas = originalBitmap?.let { it1 -> Canvas(it1) }
+                val canvas = workingBitmap?.let { it1 -> Canvas(it1) }
                 this.canvas = canvas
 
-                if (bitmap != null && canvas != null) {
-                    canvas.drawBitmap(bitmap!!, 0f, 0f, null)
+                if (untouchedBitmap != null && canvas != null) {
+                    canvas.drawBitmap(untouchedBitmap!!, 0f, 0f, null)
                 }
                 val options = FaceDetectorOptions.Builder()
                     .setPerformanceMode(FaceDetectorOptions.PERFORMANCE_MODE_FAST).build()
                 val detector = FaceDetection.getClient(options)
                 // A rotation of 0 means the bitmap is analysed exactly as it is drawn.
-                val image = originalBitmap?.let { b -> InputImage.fromBitmap(b, 0) }
+                val image = workingBitmap?.let { b -> InputImage.fromBitmap(b, 0) }
                 if (image != null) {
                     detector.process(image)
                         .addOnSuccessListener { faces ->
                             scope.launch {
                                 facesList = ArrayList(faces)
                                 // Cut every detected face out of the untouched copy
-                                bitmap?.let { source ->
+                                untouchedBitmap?.let { source ->
                                     for (face in faces) {
                                         val box = face.boundingBox
                                         // ML Kit boxes may reach past the image edges, so each
@@ -525,27 +525,27 @@ class ImageBlurActivity : BaseActivity(), DetectedFaceListener,
     }
 
     private fun pixelateFace(model: DetectedFaceModel, strength: Int) {
-        val newSize = 4
+        val strengthStep = 4
         // A strength up to 4 keeps the face at full size, so there is no pixelation. Above that,
         // the face is shrunk by strength / 4 (integer division) and stretched back into
         // facePosition, which makes the blocks. Example: strength 50 gives a divisor of 12, so a
         // 120x96 face becomes 10x8 and each block covers about 12x12 pixels. Strength 7 gives a
         // divisor of 1 and no visible change. A side shorter than the divisor becomes one block.
-        val blurredBitmap: Bitmap? = if (strength <= newSize) {
+        val pixelatedBitmap: Bitmap? = if (strength <= strengthStep) {
             scaleBitmap(
                 model.detectedFace,
-                model.detectedFace.width / 1,
-                model.detectedFace.height / 1
+                model.detectedFace.width,
+                model.detectedFace.height
             )
         } else {
             scaleBitmap(
                 model.detectedFace,
-                (model.detectedFace.width / (strength / newSize)).coerceAtLeast(1),
-                (model.detectedFace.height / (strength / newSize)).coerceAtLeast(1)
+                (model.detectedFace.width / (strength / strengthStep)).coerceAtLeast(1),
+                (model.detectedFace.height / (strength / strengthStep)).coerceAtLeast(1)
             )
         }
-        if (blurredBitmap != null) {
-            canvas?.drawBitmap(blurredBitmap, null, model.facePosition, null)
+        if (pixelatedBitmap != null) {
+            canvas?.drawBitmap(pixelatedBitmap, null, model.facePosition, null)
         }
     }
 
@@ -556,8 +556,7 @@ class ImageBlurActivity : BaseActivity(), DetectedFaceListener,
             if (blurFaceDir.exists()) {
                 blurFaceDir.listFiles()?.let {
                     for (eachFile in it) {
-                        val imageName = File(eachFile.absolutePath).name
-                        savedNames.add(imageName.toString())
+                        savedNames.add(eachFile.name)
                     }
                 }
             }
@@ -599,7 +598,7 @@ class ImageBlurActivity : BaseActivity(), DetectedFaceListener,
 
     private fun updateViewState() {
         // The working bitmap is shown whether or not faces were found.
-        binding.ivShowSelectedImage.setImageBitmap(originalBitmap)
+        binding.ivShowSelectedImage.setImageBitmap(workingBitmap)
         // With no faces, the option and face lists are hidden and only manual crop is offered.
         if (faceModels.isEmpty()) {
             binding.pbEditImage.visibility = View.GONE
@@ -683,11 +682,11 @@ class ImageBlurActivity : BaseActivity(), DetectedFaceListener,
                 file.delete()
             }
 
-            // The cropped source file is removed only when isEditingSavedImage is false.
+            // The source file is removed only when isEditingSavedImage is false.
             if (!isEditingSavedImage) {
-                val croppedFile = croppedPath?.let { File(it) }
-                if (croppedFile != null && croppedFile.exists()) {
-                    croppedFile.delete()
+                val sourceFile = sourcePath?.let { File(it) }
+                if (sourceFile != null && sourceFile.exists()) {
+                    sourceFile.delete()
                 }
             }
 
@@ -803,9 +802,9 @@ class ImageBlurActivity : BaseActivity(), DetectedFaceListener,
 
     private fun startCrop(){
         // The same string extra that opened this screen is passed on to the crop screen.
-        val intent = intent.getStringExtra(passUriKey)
+        val selectedImage = intent.getStringExtra(passUriKey)
         val cropIntent = Intent(this, CropImageActivity::class.java)
-        cropIntent.putExtra(selectedImageKey, intent)
+        cropIntent.putExtra(selectedImageKey, selectedImage)
         cropLauncher.launch(cropIntent)
     }
 
@@ -852,27 +851,27 @@ class ImageBlurActivity : BaseActivity(), DetectedFaceListener,
         binding.rvEmoji.adapter = emojiAdapter
     }
 
-    private fun setupListeners() {
+    private fun loadAds() {
         binding.includeRlAds.rootLayout.let { AdsHelper.loadBannerAd(this, it) }
         AdsHelper.loadInterstitialAd(this)
     }
 
     private fun loadSourceBitmap() {
-        croppedPath = imagePath?.let { FileHelper.getPathFromUri(this, it) }
-        if (croppedPath != null && File(croppedPath!!).exists()) {
+        sourcePath = imagePath?.let { FileHelper.getPathFromUri(this, it) }
+        if (sourcePath != null && File(sourcePath!!).exists()) {
             // Up to API 29 the file is decoded at a quarter of its width and height, which is a
             // sixteenth of the pixels. Example: 4000x3000 becomes 1000x750. decodeFile returns
             // null on failure, and detectFaces then takes its no-bitmap branch.
-            originalBitmap = if (Build.VERSION.SDK_INT <= 29) {
+            workingBitmap = if (Build.VERSION.SDK_INT <= 29) {
                 val bmOptions = BitmapFactory.Options().apply {
                     inSampleSize = 4
                 }
                 BitmapFactory.decodeFile(
-                    File(croppedPath!!).absolutePath,
+                    File(sourcePath!!).absolutePath,
                     bmOptions
                 )
             } else {
-                BitmapFactory.decodeFile(File(croppedPath!!).absolutePath)
+                BitmapFactory.decodeFile(File(sourcePath!!).absolutePath)
             }
         }
     }
@@ -884,11 +883,9 @@ class ImageBlurActivity : BaseActivity(), DetectedFaceListener,
         // The defaults are the blur option, strength 50 and fine-tune on.
         faceOption = pref.sharedPreferences.getString("STORE_FACE_OPTION", getString(R.string.blur))
 
-        val pref1 = AppPref.getInstance()
-        strength = pref1.sharedPreferences.getInt("STRENGHT_SELECT", 50)
+        strength = pref.sharedPreferences.getInt("STRENGHT_SELECT", 50)
 
-        val pref2 = AppPref.getInstance()
-        fineTuneEnabled = pref2.sharedPreferences.getBoolean("FINE_TONE_SWITCH", true)
+        fineTuneEnabled = pref.sharedPreferences.getBoolean("FINE_TONE_SWITCH", true)
     }
 
     private fun setUpToolbar() {
@@ -930,7 +927,7 @@ class ImageBlurActivity : BaseActivity(), DetectedFaceListener,
         setupFaceAdapter()
         loadEmojis()
 
-        setupListeners()
+        loadAds()
     }
 
     override fun onClick(view: View?) {
@@ -960,13 +957,13 @@ class ImageBlurActivity : BaseActivity(), DetectedFaceListener,
 
                             // replace removes every case-sensitive occurrence of imageExtension,
                             // not only a trailing one.
-                            val imageName = File(imagePath!!).name.toString().replace(
+                            val imageName = File(imagePath!!).name.replace(
                                 imageExtension,
                                 "",
                                 false
                             )
 
-                            originalBitmap?.let { it1 -> saveImage(it1, imageName) }
+                            workingBitmap?.let { it1 -> saveImage(it1, imageName) }
                         }
                     } else {
                         showSaveNameDialog(this)
@@ -1007,7 +1004,7 @@ class ImageBlurActivity : BaseActivity(), DetectedFaceListener,
                 tvErrorMessage.text = getString(R.string.already_exist)
                 return
             }
-            originalBitmap?.let { saveImage(it, editText.text?.trim().toString()) }
+            workingBitmap?.let { saveImage(it, editText.text?.trim().toString()) }
             dialog.dismiss()
             isEditingSavedImage = false
 
@@ -1018,7 +1015,7 @@ class ImageBlurActivity : BaseActivity(), DetectedFaceListener,
     }
 
     override fun onComplete() {
-        setupListeners()
+        loadAds()
     }
 
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
@@ -1052,8 +1049,8 @@ class ImageBlurActivity : BaseActivity(), DetectedFaceListener,
         faceAdapter?.setFaces(faceModels)
     }
 
-    override fun onFaceSelected(faceBitmap: DetectedFaceModel, position: Int) {
-        selectedFace = faceBitmap
+    override fun onFaceSelected(model: DetectedFaceModel, position: Int) {
+        selectedFace = model
         selectedIndex = position
 
         // Exactly one face ends up marked selected. position must be a valid index into
@@ -1061,12 +1058,12 @@ class ImageBlurActivity : BaseActivity(), DetectedFaceListener,
         for (i in faceModels.indices) faceModels[i].isSelected = false
         faceModels[position].isSelected = true
         faceAdapter?.setFaces(faceModels)
-        updateOptionSelection(faceBitmap)
+        updateOptionSelection(model)
 
-        if (faceBitmap.faceOption == getString(R.string.blur) ||
-            faceBitmap.faceOption == getString(R.string.pixelate)
+        if (model.faceOption == getString(R.string.blur) ||
+            model.faceOption == getString(R.string.pixelate)
         ) {
-            if (faceBitmap.faceOption == getString(R.string.blur)) {
+            if (model.faceOption == getString(R.string.blur)) {
                 blurMode = true
                 showSeekBar()
             } else {
