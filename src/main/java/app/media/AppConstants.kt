@@ -41,8 +41,8 @@ val galleryActivityKey = "GallAry Activity"
 val comeFromHomeKey = "IS_COME_FROM_HOME"
 
 
-val pickImageRequestCode = 12
-val cropRequestCode = 13
+val cameraRequestCode = 12
+val myWorkRequestCode = 13
 
 
 val imageExtension = ".jpg"

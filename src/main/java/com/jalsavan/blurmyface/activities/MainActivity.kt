@@ -28,13 +28,13 @@ import app.media.openPlayStoreListing
 import app.media.sortByLastModified
 import app.media.blurFaceDir
 import app.media.comeFromHomeKey
-import app.media.cropRequestCode
+import app.media.myWorkRequestCode
 import app.media.dismissPermissionDialog
 import app.media.getRequiredPermissions
 import app.media.hasPermissions
 import app.media.newImageDir
 import app.media.passUriKey
-import app.media.pickImageRequestCode
+import app.media.cameraRequestCode
 import app.media.requestPermissions
 import app.media.shouldShowPermissionRationale
 import app.media.showBuyAdFreePendingDialog
@@ -270,7 +270,7 @@ class MainActivity : BaseActivity(),ActivityHost, OnAdLoaded, View.OnClickListen
     }
 
     /**
-     * cropRequestCode continues to MyWorkActivity and pickImageRequestCode to the camera. If
+     * myWorkRequestCode continues to MyWorkActivity and cameraRequestCode to the camera. If
      * anything is still missing, the same request code is used to ask again.
      */
     private fun handlePermissionResult(requestCode: Int) {
@@ -279,8 +279,8 @@ class MainActivity : BaseActivity(),ActivityHost, OnAdLoaded, View.OnClickListen
             )
         ) {
             when (requestCode) {
-                cropRequestCode -> openMyWorkActivity()
-                pickImageRequestCode -> openCamera()
+                myWorkRequestCode -> openMyWorkActivity()
+                cameraRequestCode -> openCamera()
             }
         } else {
             dismissPermissionDialog()
@@ -295,19 +295,17 @@ class MainActivity : BaseActivity(),ActivityHost, OnAdLoaded, View.OnClickListen
      * DemoActivity.
      */
     override fun adLoad(loaded: Boolean) {
-        if (!isFromDemo && AppPref.instance.sharedPreferences.getBoolean("isStatusChanged", false) &&
-            AppPref.instance.sharedPreferences.getBoolean("isStatusChanged", false)
-        ) {
+        if (!isFromDemo && AppPref.instance.sharedPreferences.getBoolean("isStatusChanged", false)) {
             startActivity(Intent(this, DemoActivity::class.java))
             finish()
         }
     }
 
-    private fun onBuyAdFreeConfirmed(binding: View) {
+    private fun onBuyAdFreeConfirmed(view: View) {
         launchPurchaseFlow()
     }
 
-    private fun onRateConfirmed(binding: View) {
+    private fun onRateConfirmed(view: View) {
         openPlayStoreListing()
     }
 
@@ -316,15 +314,15 @@ class MainActivity : BaseActivity(),ActivityHost, OnAdLoaded, View.OnClickListen
      * The user is sent to this app's details page instead, and the request code selects which
      * launcher re-checks on return.
      */
-    private fun onRationaleSettingsClick(requestCode: Int, binding: View) {
+    private fun onRationaleSettingsClick(requestCode: Int, view: View) {
         if (!shouldShowPermissionRationale(this, getRequiredPermissions())) {
             val intent = Intent().apply {
                 action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                 data = Uri.fromParts("package", packageName, null)
             }
             when (requestCode) {
-                cropRequestCode -> storageSettingsLauncher.launch(intent)
-                pickImageRequestCode -> cameraSettingsLauncher.launch(intent)
+                myWorkRequestCode -> storageSettingsLauncher.launch(intent)
+                cameraRequestCode -> cameraSettingsLauncher.launch(intent)
             }
         } else {
             requestPermissions(
@@ -333,13 +331,13 @@ class MainActivity : BaseActivity(),ActivityHost, OnAdLoaded, View.OnClickListen
         }
     }
 
-    private fun onRationaleCancelClick(binding: View) {
+    private fun onRationaleCancelClick(view: View) {
     }
 
     private fun onRemoveAdsClicked() {
         if (isNetworkAvailable()) {
-            showDialogBuyAdFree(this) { binding ->
-                onBuyAdFreeConfirmed(binding)
+            showDialogBuyAdFree(this) { view ->
+                onBuyAdFreeConfirmed(view)
             }
         } else showInternetConnectionDialog()
     }
@@ -370,8 +368,7 @@ class MainActivity : BaseActivity(),ActivityHost, OnAdLoaded, View.OnClickListen
     override fun onComplete() {
         updateAdVisibility()
         if (AppPref.instance.sharedPreferences.getBoolean("REMOVE_ADS_KEY", false)) {
-            val cancelIcon = binding.includeToolbar.ivInApp
-            cancelIcon.visibility = View.GONE
+            binding.includeToolbar.ivInApp.visibility = View.GONE
         }
         checkPendingPurchase()
     }
@@ -429,8 +426,8 @@ class MainActivity : BaseActivity(),ActivityHost, OnAdLoaded, View.OnClickListen
     }
 
     private fun showRateDialog() {
-        showRateAppDialog(this) { binding ->
-            onRateConfirmed(binding)
+        showRateAppDialog(this) { view ->
+            onRateConfirmed(view)
         }
     }
 
@@ -460,7 +457,7 @@ class MainActivity : BaseActivity(),ActivityHost, OnAdLoaded, View.OnClickListen
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
-            cropRequestCode, pickImageRequestCode -> {
+            myWorkRequestCode, cameraRequestCode -> {
                 val grantedPermissions = mutableListOf<String>()
                 for (i in grantResults.indices) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
@@ -608,8 +605,8 @@ class MainActivity : BaseActivity(),ActivityHost, OnAdLoaded, View.OnClickListen
             this,
             title,
             message,
-            { binding -> onRationaleSettingsClick(requestCode, binding) },
-            { binding -> onRationaleCancelClick(binding) }
+            { view -> onRationaleSettingsClick(requestCode, view) },
+            { view -> onRationaleCancelClick(view) }
         )
     }
 
