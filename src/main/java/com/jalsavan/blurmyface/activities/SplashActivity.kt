@@ -124,24 +124,23 @@ class SplashActivity : BaseActivity(), ActivityHost {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == permissionRequestCode) {
-            val deniedPermissions = ArrayList<String>()
-            grantResults.forEachIndexed { index, i ->
-                if (i == PackageManager.PERMISSION_GRANTED) {
-                    deniedPermissions.add(permissions[index])
+            val grantedPermissions = ArrayList<String>()
+            grantResults.forEachIndexed { index, result ->
+                if (result == PackageManager.PERMISSION_GRANTED) {
+                    grantedPermissions.add(permissions[index])
                 }
             }
             // Proceeds only when every entry is PERMISSION_GRANTED; an empty result array matches
             // the sizes but is then ignored.
-            if (deniedPermissions.size == grantResults.size) {
+            if (grantedPermissions.size == grantResults.size) {
                 if (grantResults.isNotEmpty()) {
                     proceedToNextScreen()
                 }
             } else {
-                val contactPermissionMsg = getString(R.string.contact_permission_msg)
-                val readPhoneNumberMsg =
-                    getString(R.string.allow_read_phone_state_permission_text_2)
                 showPermissionRationale(
-                    requestCode, contactPermissionMsg, readPhoneNumberMsg
+                    requestCode,
+                    getString(R.string.contact_permission_msg),
+                    getString(R.string.allow_read_phone_state_permission_text_2)
                 )
             }
         }
@@ -227,7 +226,6 @@ class SplashActivity : BaseActivity(), ActivityHost {
     }
 
     private fun init() {
-        binding.tvAppVersion
         BaseActivity.setAppOpenAdEnabled(false)
         setVersionText()
         loadInterstitialAd()
