@@ -37,7 +37,7 @@ class MyWorkActivity : BaseActivity(), ImageActionListener, View.OnClickListener
     private var imagesAdapter: ImagesAdapter? = null
     private var selectedCount = 0
     private var selectionMode = false
-    private var pickMode = false
+    private var openedFromHome = false
     private val scope = CoroutineScope(Dispatchers.IO)
 
     private val shareLauncher = registerForActivityResult(
@@ -113,7 +113,7 @@ class MyWorkActivity : BaseActivity(), ImageActionListener, View.OnClickListener
                     files?.forEach { file ->
                         loaded.add(
                             ImagesModel(
-                                Uri.parse(File(file.absolutePath).toString()),
+                                Uri.parse(file.absolutePath),
                                 false
                             )
                         )
@@ -231,7 +231,7 @@ class MyWorkActivity : BaseActivity(), ImageActionListener, View.OnClickListener
 
     fun init() {
         // This flag decides where back leads: a plain back, or a relaunch of MainActivity.
-        pickMode = intent.getBooleanExtra(comeFromHomeKey, false)
+        openedFromHome = intent.getBooleanExtra(comeFromHomeKey, false)
         getImageList()
         setupToolbar()
         setupRecyclerView()
@@ -312,7 +312,7 @@ class MyWorkActivity : BaseActivity(), ImageActionListener, View.OnClickListener
         // Background work is only stopped when the screen is actually left
         if (!selectionMode) scope.cancel()
         // While selecting, back only clears the selection and the screen stays open.
-        if (pickMode) {
+        if (openedFromHome) {
             if (selectionMode) {
                 selectionMode = false
                 images.forEach { it.isSelected = false }
@@ -329,7 +329,7 @@ class MyWorkActivity : BaseActivity(), ImageActionListener, View.OnClickListener
                 binding.includeToolbar.llMyWorkList.visibility = View.GONE
                 imagesAdapter?.notifyDataSetChanged()
             } else {
-                // When not opened in pick mode, back returns to MainActivity and finishes this
+                // When not opened from home, back returns to MainActivity and finishes this
                 // screen.
                 launchActivity(
                     Intent(this@MyWorkActivity, MainActivity::class.java),
