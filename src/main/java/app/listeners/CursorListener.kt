@@ -1,11 +1,11 @@
 package app.listeners
 
 interface CursorListener {
-    fun onItemClick(i: Int, i2: Int)
+    fun onItemClick(position: Int, id: Int)
 
-    fun onItemPreview(i: Int, i2: Int)
+    fun onItemPreview(position: Int, id: Int)
 
-    fun onFolderSelected(i: Int)
+    fun onFolderSelected(position: Int)
 
-    fun onSelectedItemRemoved(i: Int)
+    fun onSelectedItemRemoved(position: Int)
 }

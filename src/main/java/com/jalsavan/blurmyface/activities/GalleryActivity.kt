@@ -35,7 +35,7 @@ class GalleryActivity : BaseActivity(), ActivityHost, MediaLoader.MediaLoaderCal
     private var imageAdapter: ImageAdapter? = null
     private var bucketAdapter: BucketAdapter? = null
     private var videoAdapter: VideoAdapter? = null
-    private var adLoaded = false
+    private var mediaLoaded = false
     private var mediaLoader: MediaLoader? = null
     private var previewController: PreviewController? = null
     private var cursor: Cursor? = null
@@ -106,10 +106,10 @@ class GalleryActivity : BaseActivity(), ActivityHost, MediaLoader.MediaLoaderCal
                     imageItems[i].isSelected = false
                 }
                 if (selectedIds.contains(imageItems[i].id)) {
-                    for (j in selectedItems) {
-                        if (imageItems[i].id == j.id) {
-                            j.count = Collections.frequency(selectedIds, imageItems[i].id)
-                            imageItems[i] = j
+                    for (selected in selectedItems) {
+                        if (imageItems[i].id == selected.id) {
+                            selected.count = Collections.frequency(selectedIds, imageItems[i].id)
+                            imageItems[i] = selected
                         }
                     }
                 } else {
@@ -197,13 +197,13 @@ class GalleryActivity : BaseActivity(), ActivityHost, MediaLoader.MediaLoaderCal
     }
 
     /**
-     * This relies on selectedIds and selectedItems sharing indexes, so index i is removed from
-     * both.
+     * This relies on selectedIds and selectedItems sharing indexes, so index position is removed
+     * from both.
      */
-    override fun onSelectedItemRemoved(i: Int) {
-        selectedItems[i].count = selectedItems[i].count - 1
-        selectedIds.removeAt(i)
-        selectedItems.remove(selectedItems[i])
+    override fun onSelectedItemRemoved(position: Int) {
+        selectedItems[position].count = selectedItems[position].count - 1
+        selectedIds.removeAt(position)
+        selectedItems.remove(selectedItems[position])
         bucketAdapter?.setItems(selectedItems)
         refreshImageSelection()
         // The counter and its label are hidden once nothing is selected, not shown as zero.
@@ -215,16 +215,16 @@ class GalleryActivity : BaseActivity(), ActivityHost, MediaLoader.MediaLoaderCal
         }
     }
 
-    override fun onFolderSelected(i: Int) {
+    override fun onFolderSelected(position: Int) {
         // The scroll target is picked from the visible window so the chosen folder ends up near
-        // the middle. For example, with rows 2 to 6 visible, (2 + 6) / 2 = 4; choosing i = 1 gives
-        // center -3 and index -1, which is clamped to 0, while i = 7 gives center 3 and index 6 +
-        // 3 - 1 = 8.
+        // the middle. For example, with rows 2 to 6 visible, (2 + 6) / 2 = 4; choosing position 1
+        // gives center -3 and index -1, which is clamped to 0, while position 7 gives center 3 and
+        // index 6 + 3 - 1 = 8.
         val firstVisible = layoutManager!!.findFirstVisibleItemPosition()
         val lastVisible = layoutManager!!.findLastVisibleItemPosition()
         val visibleRange = firstVisible + lastVisible
         // Offset of the chosen position from the middle of the visible range
-        val center = i - visibleRange / 2
+        val center = position - visibleRange / 2
         if (center < 0) {
             val index = firstVisible + center
             if (index >= 0) {
@@ -238,7 +238,7 @@ class GalleryActivity : BaseActivity(), ActivityHost, MediaLoader.MediaLoaderCal
             // has at most one entry.
             if (index > 0 && index < videoItems.size) {
                 binding.videoRecycler.smoothScrollToPosition(index)
-            } else if (!videoItems.isNotEmpty() || videoItems.size <= 1) {
+            } else if (videoItems.isEmpty() || videoItems.size <= 1) {
                 binding.videoRecycler.smoothScrollToPosition(0)
             } else {
                 binding.videoRecycler.smoothScrollToPosition(videoItems.size - 1)
@@ -248,17 +248,17 @@ class GalleryActivity : BaseActivity(), ActivityHost, MediaLoader.MediaLoaderCal
         for (item in videoItems) {
             item.isSelected = false
         }
-        videoItems[i].isSelected = true
+        videoItems[position].isSelected = true
         videoAdapter?.notifyDataSetChanged()
-        // The preview is released and re-attached before the loader and cursor are moved to index
-        // i, so it shows the new position.
+        // The preview is released and re-attached before the loader and cursor are moved to
+        // position, so it shows the new one.
         previewController?.release()
         previewController?.attach(this, this)
-        mediaLoader?.moveTo(i)
-        cursor?.moveToPosition(i)
+        mediaLoader?.moveTo(position)
+        cursor?.moveToPosition(position)
         val cursorInfo = CursorInfo.from(cursor)
         previewController?.show(cursorInfo)
-        binding.titleText.text = videoItems[i].name
+        binding.titleText.text = videoItems[position].name
         binding.videoRecycler.visibility = View.GONE
         binding.videoPanel.visibility = View.GONE
         binding.backButton.visibility = View.VISIBLE
@@ -266,30 +266,30 @@ class GalleryActivity : BaseActivity(), ActivityHost, MediaLoader.MediaLoaderCal
         selectedStatus = 0
     }
 
-    override fun onItemClick(i: Int, i2: Int) {
+    override fun onItemClick(position: Int, id: Int) {
         val intent = Intent(this, ImageBlurActivity::class.java)
-        intent.putExtra(passUriKey, imageItems[i].path)
+        intent.putExtra(passUriKey, imageItems[position].path)
         // Editing replaces the gallery (isFinish = true), while preview below keeps it on the back
         // stack.
         launchActivity(intent, finish = true)
     }
 
-    override fun onBucketsLoaded(y: Cursor?) {
+    override fun onBucketsLoaded(cursor: Cursor?) {
         val bucketItems = ArrayList<MediaItem>()
         videoItems.clear()
         previewController?.release()
         previewController?.attach(this, this)
         mediaLoader?.moveTo(0)
-        if (y != null) {
-            cursor = y
+        if (cursor != null) {
+            this.cursor = cursor
             // Sums the file counts of each bucket's parent folder, leaving out buckets named
             // "All"; the total is stored on the first bucket.
             var totalBucketCount = 0
-            y.moveToPosition(0)
+            cursor.moveToPosition(0)
             do {
-                val mediaPath = y.getString(y.getColumnIndex("uri")) ?: ""
-                val mediaBucketId = y.getInt(y.getColumnIndex("bucket_id"))
-                val mediaBucket = y.getString(y.getColumnIndex("bucket_display_name"))
+                val mediaPath = cursor.getString(cursor.getColumnIndex(MediaLoader.COLUMN_URI)) ?: ""
+                val mediaBucketId = cursor.getInt(cursor.getColumnIndex(MediaLoader.COLUMN_BUCKET_ID))
+                val mediaBucket = cursor.getString(cursor.getColumnIndex(MediaLoader.COLUMN_BUCKET_NAME))
                 val mediaUri = Uri.parse(mediaPath)
                 val mediaDisplayName = if (mediaBucket.isNullOrEmpty()) "Internal" else mediaBucket
                 // Rows whose uri gives no file path add no bucket.
@@ -305,9 +305,9 @@ class GalleryActivity : BaseActivity(), ActivityHost, MediaLoader.MediaLoaderCal
                     val mediaFile = mediaFileCount?.let { MediaItem(mediaDisplayName, mediaBucketId, mediaDisplayName, false, true, file, it) }
                     mediaFile?.let { bucketItems.add(it) }
                 }
-            } while (y.moveToNext())
+            } while (cursor.moveToNext())
 
-            if (bucketItems.isNotEmpty() && bucketItems.size >= 1) {
+            if (bucketItems.isNotEmpty()) {
                 bucketItems[0].setBucketCount(totalBucketCount)
             }
 
@@ -320,16 +320,16 @@ class GalleryActivity : BaseActivity(), ActivityHost, MediaLoader.MediaLoaderCal
                     // its first row below.
                     videoItems[0].isSelected = true
                 }
-                y.moveToFirst()
-                val cursorInfo = CursorInfo.from(y)
+                cursor.moveToFirst()
+                val cursorInfo = CursorInfo.from(cursor)
                 previewController?.show(cursorInfo)
             }
         }
     }
 
-    override fun onItemPreview(i: Int, i2: Int) {
+    override fun onItemPreview(position: Int, id: Int) {
         val intent = Intent(this, ImageViewActivity::class.java)
-            .putExtra(passUriKey, imageItems[i].path)
+            .putExtra(passUriKey, imageItems[position].path)
             .putExtra(galleryActivityKey, true)
         launchActivity(intent)
     }
@@ -382,7 +382,7 @@ class GalleryActivity : BaseActivity(), ActivityHost, MediaLoader.MediaLoaderCal
         if (!isFinishing) {
             findViewById<View>(R.id.pbProgress).visibility = View.GONE
             refreshImageSelection()
-            adLoaded = true
+            mediaLoaded = true
         }
     }
 
