@@ -58,8 +58,8 @@ fun Context.showUpdateCheckDialog() {
 /**
  * Opens the store listing first, then cancels the dialog.
  */
-private fun onUpdateNowClicked(operator: Context, dialog: Dialog, view: View?) {
-    operator.openPlayStoreListing()
+private fun onUpdateNowClicked(context: Context, dialog: Dialog, view: View?) {
+    context.openPlayStoreListing()
     dialog.cancel()
 }
 
@@ -251,11 +251,11 @@ private fun onSaveNameConfirmClicked(
 
 
 /**
- * A null integer leaves the picker on its default colour. Otherwise the picker starts on the given
+ * A null initialColor leaves the picker on its default colour. Otherwise the picker starts on the given
  * colour.
  */
 fun Context.showColorPickerDialog(
-    dialogColorClick: NameInputListener, integer: Int?
+    dialogColorClick: NameInputListener, initialColor: Int?
 ) {
     val dialogColorPicker = Dialog(this)
     val dialog = DialogColorPickerBinding.inflate(LayoutInflater.from(this))
@@ -274,8 +274,8 @@ fun Context.showColorPickerDialog(
     // Not cancelable, so a colour is either confirmed or discarded through the buttons.
     dialogColorPicker.setCancelable(false)
 
-    if (integer != null) {
-        dialog.colorPickerView.setColor(integer)
+    if (initialColor != null) {
+        dialog.colorPickerView.setColor(initialColor)
     }
 
     dialog.btnCancel.setOnClickListener { view: View? ->

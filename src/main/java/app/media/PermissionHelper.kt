@@ -189,7 +189,7 @@ private fun onSkipClicked(
     )
     // Dismissal waits 206 ms so the fade-out started above can play. skipListener runs at once,
     // before the dialog closes.
-    Handler().postDelayed({ dismissDelayedDialog() }, 206.toLong())
+    Handler().postDelayed({ dismissDelayedDialog() }, 206L)
     skipListener.onClick(view)
 }
 

@@ -75,10 +75,9 @@ class CropImageActivity : BaseActivity(), View.OnClickListener, ActivityHost {
                         val options = BitmapFactory.Options().apply {
                             inSampleSize = 4
                         }
-                        BitmapFactory.decodeFile(imageFile.getAbsolutePath(), options)
+                        BitmapFactory.decodeFile(imageFile.absolutePath, options)
                     } else {
-                        val path = File(imagePath).absolutePath
-                        BitmapFactory.decodeFile(path)
+                        BitmapFactory.decodeFile(imageFile.absolutePath)
                     }
                     binding.cropImageView.setImageBitmap(bitmap)
                 }

@@ -30,8 +30,8 @@ class DemoActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun init() {
-        val str = FileHelper.readAdData(this)
-        adDataResponse = Gson().fromJson(str, AdDataResponse::class.java)
+        val adData = FileHelper.readAdData(this)
+        adDataResponse = Gson().fromJson(adData, AdDataResponse::class.java)
         val changeStatus = adDataResponse.changeStatus
         try {
             // Image load errors are only logged, and the rest of the screen still fills in.

@@ -45,7 +45,7 @@ class ImageViewActivity : BaseActivity(), View.OnClickListener,
             binding.includeToolbar.ivEnd.visibility = View.VISIBLE
             binding.includeToolbar.ivEnd.setImageResource(R.drawable.ic_back)
             binding.includeToolbar.tvToolbarTitle.visibility = View.VISIBLE
-            binding.includeToolbar.tvToolbarTitle.text = f.name.toString()
+            binding.includeToolbar.tvToolbarTitle.text = f.name
         }
         binding.includeToolbar.llMyWorkList.visibility = View.VISIBLE
         // When opened with the gallery flag, delete stays hidden. Otherwise delete is shown along
@@ -65,7 +65,6 @@ class ImageViewActivity : BaseActivity(), View.OnClickListener,
     private fun setUpClickListeners() {
         binding.includeToolbar.ivMyWorkEdit.setOnClickListener(this)
         binding.includeToolbar.ivLstShare.setOnClickListener(this)
-        binding.includeToolbar.ivMyWorkEdit.setOnClickListener(this)
         binding.includeToolbar.ivLstDelete.setOnClickListener(this)
         binding.includeToolbar.ivEnd.setOnClickListener(this)
     }
@@ -156,10 +155,6 @@ class ImageViewActivity : BaseActivity(), View.OnClickListener,
         AdsHelper.loadBannerAd(this, binding.includeRlAds.rootLayout)
 
 
-    }
-
-    override fun onBackPressed() {
-        super.onBackPressed()
     }
 
     override fun onClick(v: View?) {

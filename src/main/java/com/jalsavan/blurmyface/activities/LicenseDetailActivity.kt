@@ -44,12 +44,12 @@ class LicenseDetailActivity : BaseActivity() {
     private fun loadUrl() {
         findViewById<WebView>(R.id.wvAll)?.let { wvAll ->
 
-            wvAll?.clearCache(true)
+            wvAll.clearCache(true)
 
-            wvAll?.settings?.builtInZoomControls = true;
-            wvAll?.setInitialScale(2);
-            wvAll?.settings?.loadWithOverviewMode = true;
-            wvAll.settings?.useWideViewPort = true;
+            wvAll.settings.builtInZoomControls = true
+            wvAll.setInitialScale(2)
+            wvAll.settings.loadWithOverviewMode = true
+            wvAll.settings.useWideViewPort = true
 
             try {
                 val license = assets.list(assetFolder)
@@ -58,7 +58,7 @@ class LicenseDetailActivity : BaseActivity() {
                         // Skips empty names and anything not ending in ".html", such as
                         // subfolders.
                         if (TextUtils.isEmpty(lic) || !lic.endsWith(".html")) continue
-                        wvAll?.loadUrl("file://" + pathSeparator + "android_asset" + pathSeparator + assetFolder + pathSeparator + lic)
+                        wvAll.loadUrl("file://" + pathSeparator + "android_asset" + pathSeparator + assetFolder + pathSeparator + lic)
                     }
                 }
             } catch (e: IOException) {
