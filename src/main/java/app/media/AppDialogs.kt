@@ -251,8 +251,8 @@ private fun onSaveNameConfirmClicked(
 
 
 /**
- * A null initialColor leaves the picker on its default colour. Otherwise the picker starts on the given
- * colour.
+ * A null initialColor leaves the picker on its default colour. Otherwise the picker starts on the
+ * given colour.
  */
 fun Context.showColorPickerDialog(
     dialogColorClick: NameInputListener, initialColor: Int?

@@ -238,7 +238,7 @@ class GalleryActivity : BaseActivity(), ActivityHost, MediaLoader.MediaLoaderCal
             // has at most one entry.
             if (index > 0 && index < videoItems.size) {
                 binding.videoRecycler.smoothScrollToPosition(index)
-            } else if (videoItems.isEmpty() || videoItems.size <= 1) {
+            } else if (videoItems.size <= 1) {
                 binding.videoRecycler.smoothScrollToPosition(0)
             } else {
                 binding.videoRecycler.smoothScrollToPosition(videoItems.size - 1)
@@ -269,7 +269,7 @@ class GalleryActivity : BaseActivity(), ActivityHost, MediaLoader.MediaLoaderCal
     override fun onItemClick(position: Int, id: Int) {
         val intent = Intent(this, ImageBlurActivity::class.java)
         intent.putExtra(passUriKey, imageItems[position].path)
-        // Editing replaces the gallery (isFinish = true), while preview below keeps it on the back
+        // Editing replaces the gallery (finish = true), while preview below keeps it on the back
         // stack.
         launchActivity(intent, finish = true)
     }

@@ -368,7 +368,8 @@ class MainActivity : BaseActivity(),ActivityHost, OnAdLoaded, View.OnClickListen
     override fun onComplete() {
         updateAdVisibility()
         if (AppPref.instance.sharedPreferences.getBoolean("REMOVE_ADS_KEY", false)) {
-            binding.includeToolbar.ivInApp.visibility = View.GONE
+            val cancelIcon = binding.includeToolbar.ivInApp
+            cancelIcon.visibility = View.GONE
         }
         checkPendingPurchase()
     }

@@ -41,10 +41,10 @@ class SettingActivity : BaseActivity(), ActivityHost, View.OnClickListener,
         binding.includeToolbar.tvToolbarTitle.text = getString(R.string.settings)
         binding.includeToolbar.ivEnd.setImageResource(R.drawable.ic_back)
 
-        val removeAds = AppPref.getInstance().getValue("REMOVE_ADS_KEY", false)
+        val removeAds = AppPref.getInstance().getValue("REMOVE_ADS_KEY", false)!!
 
         if (!removeAds) {
-            val isFromPlayStore = AppPref.getInstance().getValue("IS_FROM_PLAY_STORE", false)
+            val isFromPlayStore = AppPref.getInstance().getValue("IS_FROM_PLAY_STORE", false)!!
 
             if (!isFromPlayStore) {
                 // If not from Play Store, hide Consent and In-App IAP options
@@ -234,7 +234,7 @@ class SettingActivity : BaseActivity(), ActivityHost, View.OnClickListener,
     private fun openConsentSettings() {
         if (isNetworkAvailable()) {
 
-            val isUserRemovedAds = AppPref.getInstance().getValue("REMOVE_ADS_KEY",false)
+            val isUserRemovedAds = AppPref.getInstance().getValue("REMOVE_ADS_KEY",false)!!
             if (!isUserRemovedAds){
                 showBuyAdFreeDialog()
             }else{
@@ -275,13 +275,13 @@ class SettingActivity : BaseActivity(), ActivityHost, View.OnClickListener,
             binding.llConsent.visibility = View.GONE
         }
 
-        val isUserRemovedAds = AppPref.getInstance().getValue("REMOVE_ADS_KEY", false)
+        val isUserRemovedAds = AppPref.getInstance().getValue("REMOVE_ADS_KEY", false)!!
         if (isUserRemovedAds) {
             binding.llInApp.visibility = View.GONE
         }
 
         // The pending dialog appears on every onComplete call while the flag stays set.
-        val isPurchaseStillPending = AppPref.getInstance().getValue("IS_PURCHASE_PENDING", false)
+        val isPurchaseStillPending = AppPref.getInstance().getValue("IS_PURCHASE_PENDING", false)!!
         if (isPurchaseStillPending) {
             showBuyAdFreePendingDialog(this)
         }
